@@ -1,0 +1,30 @@
+package app.notes.ui;
+
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.quadatia.android.notesapp.BackupRestoreActivity;
+
+/**
+ * Receives the sign-in result, shows which account signed in, then hands that account to the
+ * activity to set up Drive access.
+ */
+public class BackupSignInListener implements c.b.b.b.k.f_2 {
+
+    public final BackupRestoreActivity.SignInCallback owner;
+
+    public BackupSignInListener(BackupRestoreActivity.SignInCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object result) {
+        // The result must be a GoogleSignInAccount; any other type throws ClassCastException here.
+        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) result;
+
+        Toast.makeText(owner.activity, "Signed in as " + googleSignInAccount.o, Toast.LENGTH_SHORT).show();
+
+        // Initialize the drive service to access the drive files.
+        owner.activity.initDriveService(googleSignInAccount);
+    }
+}

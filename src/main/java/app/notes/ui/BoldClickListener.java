@@ -1,0 +1,24 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+/**
+ * Sends the editor's bold command as a JavaScript URL, only in edit mode.
+ */
+public class BoldClickListener implements View.OnClickListener {
+    public final CreateNoteActivity activity;
+
+    public BoldClickListener(CreateNoteActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(activity.editMode){
+            activity.editor.d("javascript:RE.setBold();");
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+public class BulletsClickListener implements View.OnClickListener{
+    public final CreateNoteActivity activity;
+
+    public BulletsClickListener(CreateNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignored outside edit mode; otherwise sends the bullets script to the rich editor.
+        if (activity.editMode) activity.richEditor.d("javascript:RE.setBullets();");
+    }
+}

@@ -1,0 +1,20 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+public class HeadingThreeClickListener implements View.OnClickListener {
+    private final CreateNoteActivity activity;
+
+    public HeadingThreeClickListener(CreateNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.editorReady) {
+            activity.editor.setHeading(3);
+        }
+    }
+}

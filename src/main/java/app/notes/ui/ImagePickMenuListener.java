@@ -1,0 +1,65 @@
+package app.notes.ui;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.core.content.FileProvider;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+import com.quadatia.android.notesapp.R;
+
+import java.io.IOException;
+
+public class ImagePickMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final CreateNoteActivity activity;
+
+    public ImagePickMenuListener(CreateNoteActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        switch (item.getItemId()){
+
+            case R.id.gallery:
+                Intent pickIntent=new Intent(Intent.ACTION_PICK);
+                pickIntent.setType("image/*");
+                // Records the source as gallery before launching the picker.
+                activity.fromCamera=false;
+                activity.imagePicker.a(pickIntent,null);
+                return true;
+
+            case R.id.camera:
+                activity.fromCamera=true;
+                Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+                // Launches only when some app handles the capture intent. Either way the click is
+                // reported as handled.
+                if(intent.resolveActivity(activity.getPackageManager())!=null){
+                    // Reset first so that a failed createImageFile leaves null and skips the
+                    // launch, instead of reusing an earlier file.
+                    activity.imageFile=null;
+                    try{
+                        activity.imageFile=activity.createImageFile();
+                    }
+                    catch (IOException e){
+                        Log.e("ERROR","error while creating file");
+                    }
+
+                    if (activity.imageFile!=null) {
+                        // With EXTRA_OUTPUT set, the camera writes the full image to this content
+                        // Uri, which stays on the activity as imageUri.
+                        activity.imageUri=FileProvider.getUriForFile(activity,"com.example.android.notesapp.fileprovider",activity.imageFile);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT,activity.imageUri);
+                        activity.imagePicker.a(intent,null);
+
+                    }
+                }
+                return true;
+        }
+        return false;
+    }
+}

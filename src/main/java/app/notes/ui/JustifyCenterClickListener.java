@@ -1,0 +1,19 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+public class JustifyCenterClickListener implements View.OnClickListener {
+
+    public final CreateNoteActivity activity;
+
+    public JustifyCenterClickListener(CreateNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.editMode) activity.richEditor.d("javascript:RE.setJustifyCenter();");
+    }
+}

@@ -1,0 +1,21 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+public class JustifyRightClickListener implements View.OnClickListener {
+
+    public final CreateNoteActivity activity;
+
+    public JustifyRightClickListener(CreateNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Sends the right-justify script to the rich editor in any mode.
+        activity.richEditor.d("javascript:RE.setJustifyRight();");
+    }
+}

@@ -1,0 +1,24 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+/**
+ * Sends the editor's redo command as a JavaScript URL, only in edit mode.
+ */
+public class RedoClickListener implements View.OnClickListener {
+    public final CreateNoteActivity activity;
+
+    public RedoClickListener(CreateNoteActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(activity.editMode){
+            activity.editor.d("javascript:RE.redo();");
+        }
+    }
+
+}

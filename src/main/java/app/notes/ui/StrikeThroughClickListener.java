@@ -1,0 +1,20 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+public class StrikeThroughClickListener implements View.OnClickListener {
+    private final CreateNoteActivity activity;
+
+    public StrikeThroughClickListener(CreateNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.editorReady) {
+            activity.editor.d("javascript:RE.setStrikeThrough();");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+public class UnderlineClickListener implements View.OnClickListener {
+    private final CreateNoteActivity activity;
+
+    public UnderlineClickListener(CreateNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.editorReady) {
+            activity.editor.d("javascript:RE.setUnderline();");
+        }
+    }
+}

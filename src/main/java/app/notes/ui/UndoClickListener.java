@@ -1,0 +1,23 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import com.quadatia.android.notesapp.CreateNoteActivity;
+
+/**
+ * Sends the editor's undo command as a JavaScript URL, only in edit mode.
+ */
+public class UndoClickListener implements View.OnClickListener {
+    public final CreateNoteActivity activity;
+
+    public UndoClickListener(CreateNoteActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        if(activity.editMode){
+            activity.editor.d("javascript:RE.undo();");
+        }
+    }
+
+}

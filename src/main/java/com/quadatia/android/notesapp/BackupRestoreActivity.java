@@ -1,0 +1,360 @@
+package com.quadatia.android.notesapp;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b.b.c.g_2;
+import b.b.c.j;
+
+import c.b.b.b.a.f_2;
+import c.b.b.b.k.i;
+import c.b.b.b.k.k;
+
+import app.notes.ui.BackupConfirmClickListener;
+import app.notes.ui.BackupDialogShowListener;
+import app.notes.ui.BackupSignInListener;
+import app.notes.ui.DialogCancelListener;
+import app.notes.ui.DriveBackupHelper;
+import app.notes.ui.LogoutDoneListener;
+import app.notes.ui.LogoutFailureListener;
+import app.notes.ui.SignInCanceledListener;
+import app.notes.ui.SignInErrorListener;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.api.services.drive.Drive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * This screen turns Drive backup on or off through Google sign-in. The Backup and Restore buttons
+ * are shown only while signed in.
+ */
+public class BackupRestoreActivity extends j {
+
+    public Toolbar toolbar;
+    public static final int DEFAULT_FLAG = 0;
+    public b.a.e.c_2<Intent> signInLauncher;
+    public Switch backupSwitch;
+    public ConstraintLayout backupRestoreContainer;
+    public Button backupButton;
+    public Button restoreButton;
+    public SharedPreferences.Editor prefsEditor;
+    public ProgressDialog progressDialog;
+    public DriveBackupHelper driveHelper;
+
+    /**
+     * This shows a confirm/cancel dialog. The confirm button's label is the type, and the type is
+     * also passed to the confirm listener.
+     */
+    public static void showConfirmationDialog(final BackupRestoreActivity activity, final String message, final String type) {
+
+        final g_2.a_2 builder = new g_2.a_2(activity);
+
+        // Only a restore gets the red WARNING title. A backup dialog has no title.
+        if (type.equals("Restore"))
+            builder.a.e = Html.fromHtml("<font color='#ff0000'>WARNING!</font>");
+
+        // Message, cancelable flag and the two buttons of the dialog.
+        final AlertController.b_2 params = builder.a;
+        params.g = message;
+        params.n = true;
+        params.h = type;
+        params.i = new BackupConfirmClickListener(activity, type);
+        params.j = "Cancel";
+        params.k = new DialogCancelListener(activity);
+        final g_2 dialog = builder.a();
+
+        // The show listener receives the dialog itself, so it can act on the dialog once it is
+        // displayed.
+        dialog.setOnShowListener(new BackupDialogShowListener(activity, dialog));
+        dialog.show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_backup_restore);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
+
+        y(toolbar);
+
+        u().m(false);
+
+        // Ads load only when show_ads is set in "shared_prefs", which is a different file from
+        // "PREFS". The view becomes visible only from the listener callback, not when the request
+        // is sent.
+        if (getSharedPreferences("shared_prefs", Context.MODE_PRIVATE).getBoolean("show_ads", false)) {
+            final AdView adView = (AdView) findViewById(R.id.adView);
+            final f_2 adRequest = new f_2(new f_2.a_2());
+            adView.a(adRequest);
+            adView.setAdListener(new c.b.b.b.a.c_2() {
+                @Override
+                public void e() {
+                    adView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        signInLauncher = o(new b.a.e.h.c_2(), new b.a.e.b_2() {
+            @Override
+            public void a(Object output) {
+                final b.a.e.a_2 result = (b.a.e.a_2) output;
+                // This runs for every result, including a cancelled sign-in, so the progress
+                // dialog opened by the switch is always closed.
+                progressDialog.dismiss();
+                backupRestoreContainer.setVisibility(View.VISIBLE);
+                final Intent intent = result.m;
+                // Only an OK result that carries data goes on to the sign-in listeners.
+                if (result.l == Activity.RESULT_OK && intent != null) {
+                    // Reads the sign-in status and account from the returned intent.
+                    final Status status = intent.getParcelableExtra("googleSignInStatus");
+                    final GoogleSignInAccount signedInAccount = intent.getParcelableExtra("googleSignInAccount");
+                    final c.b.b.b.c.d.d.b_2 signInResult;
+                    // Without an account, the returned status is kept, or Status.n when none was
+                    // returned. With an account, the status is always Status.l.
+                    if (signedInAccount == null) {
+                        signInResult = new c.b.b.b.c.d.d.b_2(null, status == null ? Status.n : status);
+                    } else {
+                        signInResult = new c.b.b.b.c.d.d.b_2(signedInAccount, Status.l);
+                    }
+                    final GoogleSignInAccount account = signInResult.m;
+
+                    // A task built from the account is used only when v() holds on the status and
+                    // an account exists. Otherwise the task is built from the status.
+                    final i signInTask = signInResult.l.v() && account != null
+                            ? c.b.b.b.d.a_2.D(account)
+                            : c.b.b.b.d.a_2.C(c.b.b.b.d.a_2.E(signInResult.l));
+                    signInTask.f(k.a, new BackupSignInListener(this));
+                    signInTask.d(k.a, new SignInErrorListener(this));
+                    signInTask.a(k.a, new SignInCanceledListener(this));
+                }
+            }
+        });
+
+        backupSwitch = (Switch) findViewById(R.id.enable_switch);
+        backupRestoreContainer = (ConstraintLayout) findViewById(R.id.backup_restore_container);
+        backupButton = (Button) findViewById(R.id.backup_button);
+        restoreButton = (Button) findViewById(R.id.restore_button);
+
+        progressDialog = new ProgressDialog(this);
+        // The dialog cannot be cancelled, because the user must wait for the sign-in result.
+        progressDialog.setCancelable(false);
+
+        final SharedPreferences backupPref = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+
+        prefsEditor = getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit();
+
+        // Last signed-in account, read under the store's lock.
+        final c.b.b.b.c.d.d.c.n signInStore = c.b.b.b.c.d.d.c.n.a(this);
+        GoogleSignInAccount gsa;
+        synchronized (signInStore) {
+            gsa = signInStore.c_4;
+        }
+
+        // A stored account turns backup on and builds the Drive service. Without one, the Backup
+        // and Restore buttons stay hidden.
+        if (gsa != null) {
+            prefsEditor.putBoolean("BACKUP_ENABLE", true);
+            prefsEditor.apply();
+            initDriveService(gsa);
+            backupRestoreContainer.setVisibility(View.VISIBLE);
+        } else {
+            prefsEditor.putBoolean("BACKUP_ENABLE", false);
+            prefsEditor.apply();
+            backupRestoreContainer.setVisibility(View.GONE);
+        }
+
+        // This reads back the value written just above, because apply updates the in-memory
+        // preferences at once. The switch therefore starts checked exactly when a stored account
+        // exists.
+        backupSwitch.setChecked(backupPref.getBoolean("BACKUP_ENABLE", false));
+        // The listener is attached after setChecked, so setting the initial state does not start a
+        // sign-in or sign-out.
+        backupSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                if (isChecked) {
+                    progressDialog.setMessage("Please don't close the App or press back button.");
+                    progressDialog.show();
+                    Log.d("ContentValues", "Requesting sign-in");
+
+                    // Default sign-in options extended with the Drive file scope.
+                    final GoogleSignInOptions defaults = GoogleSignInOptions.l;
+                    Objects.requireNonNull(defaults, "null reference");
+                    final HashSet<Scope> scopes = new HashSet<>(defaults.t);
+                    final boolean serverAuthCodeRequested = defaults.w;
+                    final boolean forceCodeForRefreshToken = defaults.x;
+                    final boolean idTokenRequested = defaults.v;
+                    final String serverClientId = defaults.y;
+                    final Account account = defaults.u;
+                    final String hostedDomain = defaults.z;
+                    final Map<Integer, c.b.b.b.c.d.d.c.a_2> extensions = GoogleSignInOptions.x(defaults.A);
+                    final String logSessionId = defaults.B;
+                    scopes.add(GoogleSignInOptions.n);
+                    scopes.add(new Scope("https://www.googleapis.com/auth/drive.file"));
+                    // Scope p is dropped only when scope q is also present.
+                    if (scopes.contains(GoogleSignInOptions.q)) {
+                        if (scopes.contains(GoogleSignInOptions.p)) {
+                            scopes.remove(GoogleSignInOptions.p);
+                        }
+                    }
+                    // Two scopes were added just above, so the set is never empty here. Scope o is
+                    // therefore added whenever an ID token is requested, whatever the account is.
+                    if (idTokenRequested && (account == null || !scopes.isEmpty())) {
+                        scopes.add(GoogleSignInOptions.o);
+                    }
+                    final GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
+                            idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
+                            hostedDomain, extensions, logSessionId);
+
+                    final c.b.b.b.c.d.d.a_2 client = new c.b.b.b.c.d.d.a_2(BackupRestoreActivity.this, gso);
+
+                    // Picks the sign-in intent that fits the client's sign-in mode.
+                    final Context context = client.a;
+                    final int mode = client.e();
+                    // `throw null` raises a NullPointerException, so a mode of 0 aborts the toggle
+                    // before any intent is launched.
+                    if (mode == 0) {
+                        throw null;
+                    }
+                    final Intent intent;
+                    // The mode selects the sign-in intent. Mode 3 adds the APPAUTH_SIGN_IN action,
+                    // mode 4 uses the plain intent, and every other non-zero mode gets the NO_IMPL
+                    // action.
+                    switch (mode - 1) {
+                        case 2:
+                            c.b.b.b.c.d.d.c.m.a.a("getFallbackSignInIntent()");
+                            intent = c.b.b.b.c.d.d.c.m.a(context, client.d);
+                            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                            break;
+                        case 3:
+                            intent = c.b.b.b.c.d.d.c.m.a(context, client.d);
+                            break;
+                        default:
+                            c.b.b.b.c.d.d.c.m.a.a("getNoImplementationSignInIntent()");
+                            intent = c.b.b.b.c.d.d.c.m.a(context, client.d);
+                            intent.setAction("com.google.android.gms.auth.NO_IMPL");
+                            break;
+                    }
+
+                    signInLauncher.a(intent, null);
+                } else {
+                    // These options are rebuilt exactly as in the sign-in branch, so the client
+                    // that signs out has the same configuration as the one that signed in.
+                    final GoogleSignInOptions defaults = GoogleSignInOptions.l;
+                    Objects.requireNonNull(defaults, "null reference");
+                    final HashSet<Scope> scopes = new HashSet<>(defaults.t);
+                    final boolean serverAuthCodeRequested = defaults.w;
+                    final boolean forceCodeForRefreshToken = defaults.x;
+                    final boolean idTokenRequested = defaults.v;
+                    final String serverClientId = defaults.y;
+                    final Account account = defaults.u;
+                    final String hostedDomain = defaults.z;
+                    final Map<Integer, c.b.b.b.c.d.d.c.a_2> extensions = GoogleSignInOptions.x(defaults.A);
+                    final String logSessionId = defaults.B;
+                    scopes.add(GoogleSignInOptions.n);
+                    scopes.add(new Scope("https://www.googleapis.com/auth/drive.file"));
+                    if (scopes.contains(GoogleSignInOptions.q)) {
+                        if (scopes.contains(GoogleSignInOptions.p)) {
+                            scopes.remove(GoogleSignInOptions.p);
+                        }
+                    }
+                    if (idTokenRequested && (account == null || !scopes.isEmpty())) {
+                        scopes.add(GoogleSignInOptions.o);
+                    }
+                    final GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
+                            idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
+                            hostedDomain, extensions, logSessionId);
+
+                    final i<Void> signOutTask = new c.b.b.b.c.d.d.a_2(BackupRestoreActivity.this, gso).d();
+                    signOutTask.f(k.a, new LogoutDoneListener(BackupRestoreActivity.this));
+                    signOutTask.d(k.a, new LogoutFailureListener(BackupRestoreActivity.this));
+                    // The container is hidden at once, without waiting for the sign-out task to
+                    // finish.
+                    backupRestoreContainer.setVisibility(View.GONE);
+                }
+                // The switch state is stored right away in both branches, before the sign-in or
+                // sign-out task has finished.
+                prefsEditor.putBoolean("BACKUP_ENABLE", isChecked);
+                prefsEditor.apply();
+            }
+        });
+
+        backupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                Log.d("ContentValues", "backing up a file.");
+                showConfirmationDialog(BackupRestoreActivity.this, "Please keep clicking on 'Backup' button Regularly after you make changes in notes, to keep Backup Updated!", "Backup");
+            }
+        });
+
+        restoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                showConfirmationDialog(BackupRestoreActivity.this, "Restoring will replace the current notes in your device with your backed up Notes, so If you have any Local Notes on your device which are not backed up, Please save them somewhere safe before Restoring! ", "Restore");
+            }
+        });
+    }
+
+    /**
+     * This builds the Drive client for the given account, limited to the drive.file scope, and
+     * wraps it in driveHelper. This is the only place driveHelper is assigned.
+     */
+    public final void initDriveService(final GoogleSignInAccount gsa) {
+
+        final Set<String> scopes = Collections.singleton("https://www.googleapis.com/auth/drive.file");
+        // The precondition is at least one scope. A singleton set always meets it.
+        c.b.d.a.e_2.b(scopes != null && scopes.iterator().hasNext());
+
+        // Joins the scopes with single spaces.
+        final c.b.d.a.c_2 joiner = new c.b.d.a.c_2(String.valueOf(' '));
+        // With the single scope there is no separator, so the credential string is "oauth2: "
+        // followed by the drive.file scope URL.
+        final StringBuilder joined = new StringBuilder();
+        final Iterator<String> iterator = scopes.iterator();
+        while (iterator.hasNext()) {
+            joined.append(Objects.requireNonNull(iterator.next()));
+            if (iterator.hasNext()) {
+                joined.append(joiner.a);
+            }
+        }
+
+        final c.b.c.a.b.b.a.a.a.a_2 credential = new c.b.c.a.b.b.a.a.a.a_2(this, "oauth2: " + joined);
+
+        final String email = gsa.o;
+        // A missing email leaves the credential without an account name.
+        final Account account = email == null ? null : new Account(email, "com.google");
+        credential.c_4 = account != null ? account.name : null;
+
+        final Drive driveService = new Drive.Builder(
+                new c.b.c.a.c.e0.e_2(),
+                new c.b.c.a.d.j.a_2(), credential).setApplicationName("Notes App").build();
+
+        driveHelper = new DriveBackupHelper(driveService, BackupRestoreActivity.this);
+    }
+}

@@ -1,0 +1,768 @@
+package com.quadatia.android.notesapp;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.g_2;
+import b.b.c.j;
+import b.b.c.l;
+
+import c.b.b.b.a.f_2;
+
+import app.notes.ui.AddImageClickListener;
+import app.notes.ui.UndoClickListener;
+import app.notes.ui.RedoClickListener;
+import app.notes.ui.BoldClickListener;
+import app.notes.ui.ItalicClickListener;
+import app.notes.ui.FolderDialog;
+import app.notes.ui.StrikeThroughClickListener;
+import app.notes.ui.UnderlineClickListener;
+import app.notes.ui.ImageAdapter;
+import app.notes.ui.ImageItem;
+import app.notes.ui.HeadingOneClickListener;
+import app.notes.ui.LockDialog;
+import app.notes.ui.HeadingTwoClickListener;
+import app.notes.ui.HeadingThreeClickListener;
+import app.notes.ui.ColorPickerClickListener;
+import app.notes.ui.NoteBackgroundClickListener;
+import app.notes.ui.IndentClickListener;
+import app.notes.ui.OutdentClickListener;
+import app.notes.ui.JustifyLeftClickListener;
+import app.notes.ui.JustifyCenterClickListener;
+import app.notes.ui.JustifyRightClickListener;
+import app.notes.ui.BulletsClickListener;
+import app.notes.ui.NumberedListClickListener;
+import app.notes.ui.NoteColorMenuListener;
+import app.notes.ui.NotesDatabaseHelper;
+import app.notes.ui.ShareMenuItemListener;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import g.a.a.k;
+import g.a.a.m.i;
+import g.a.a.m.m;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+public class CreateNoteActivity extends j{
+
+    public static final int placeholderInt = 0;
+    public ConstraintLayout rootLayout;
+    public Button unlockButton;
+    public ScrollView scrollView;
+    public EditText titleEditText;
+    public RichEditor bodyEditor;
+    public HorizontalScrollView toolbarScrollView;
+    public ImageView addImageButton;
+    public TextView dateTextView, textColorButton, bgColorButton;
+    public FloatingActionButton moreIconButton;
+    public SimpleDateFormat dateFormat;
+    public boolean noteDeleted = false, toolbarExpanded;
+    public String savedTitle, savedBody, reminderDate, createdDate, deletedDate;
+    public ImageView backButton;
+    public Calendar reminderCalendar;
+    public int reminderState, noteId;
+    public NotesDatabaseHelper notesDatabase;
+    public Menu optionsMenu;
+    public List<ImageItem> attachedImages = new ArrayList<>();
+    public List<ImageItem> originalImages = new ArrayList<>();
+    public AdView adView;
+    public boolean useCameraCapture = true;
+    public b.a.e.c_2<Intent> imagePickerLauncher;
+    public File tempImageFile;
+    public Uri imageUri;
+    /**
+     * Values stored with a note that has no password or PIN.
+     */
+    public String notePassword = "no_pwd", notePin = "no_pin";
+    public int lockState = 0;
+    public int backgroundColorIndex = 0;
+    /**
+     * Tries JPEG qualities 70, 50, 30 and 10, stopping early once the output is under 1 MB. After
+     * 10 the quality drops to -10 and the loop ends, so the result can still be 1 MB or more and
+     * callers must check its size.
+     */
+    public static byte[] compressBitmap(CreateNoteActivity activity, Bitmap bitmap) {
+        byte[] byteArray = null;
+        int quality = 70;
+        // Lower the JPEG quality until the image is below 1 MB or no lower quality is left
+        do {
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteStream);
+            byteArray = byteStream.toByteArray();
+            quality = quality - 20;
+        } while (byteArray.length / 1024.00 / 1024 >= 1 && quality > 0);
+        return byteArray;
+    }
+    public Toolbar toolbar;
+    /**
+     * Alpha is set together with visibility so a shown bar is always fully opaque.
+     */
+    public static void updateToolbarVisibility(CreateNoteActivity activity) {
+        // Update the visibility of the toolbarScrollView based on toolbarExpanded
+        if (activity.toolbarExpanded) {
+            activity.toolbarScrollView.setVisibility(View.VISIBLE);
+            activity.toolbarScrollView.setAlpha(1f);
+        } else {
+            activity.toolbarScrollView.setVisibility(View.GONE);
+            activity.toolbarScrollView.setAlpha(0f);
+        }
+    }
+
+
+    public int folderId = 0;
+
+    public void saveNote() {
+        // The editor placeholder text counts as an empty body. If title and body are both empty
+        // nothing is stored, so a blank new note leaves no row.
+        if (bodyEditor.getHtml() == null || bodyEditor.getHtml().equals("Write Your Note Here."))
+            bodyEditor.setHtml("");
+        if (!(titleEditText.getText().toString().isEmpty()) || !(bodyEditor.getHtml().isEmpty())) {
+            if (noteId != -1) {
+                notesDatabase.updateNote(String.valueOf(noteId), titleEditText.getText().toString(), bodyEditor.getHtml(), dateFormat.format(System.currentTimeMillis()), 0, reminderState, reminderDate, 0, lockState, notePassword, notePin, backgroundColorIndex, folderId);
+                // Any alarm for this note is cancelled first and re-armed only while reminderState
+                // is 1, so turning the reminder off from the menu takes effect here.
+                CreateNoteActivity.cancelReminder(CreateNoteActivity.this, noteId);
+                if (reminderState == 1) {
+                    scheduleReminder(noteId);
+                    notesDatabase.updateReminder(String.valueOf(noteId), 1, reminderDate);
+                }
+                // The query is rerun on every pass, so this keeps deleting until no image rows
+                // remain for the note. All images are then written back from attachedImages, which
+                // makes that list the only record of what the note holds.
+                while (notesDatabase.getImagesByNoteId(noteId).moveToNext())
+                    notesDatabase.deleteImagesByNoteId(String.valueOf(noteId));
+                for (int i = 0; i < attachedImages.size(); i++) {
+                    ImageItem imageItem = attachedImages.get(i);
+                    notesDatabase.insertImage(imageItem.imageBytes, noteId);
+                }
+            } else {
+                long id = notesDatabase.insertNote(titleEditText.getText().toString(), bodyEditor.getHtml(), dateFormat.format(System.currentTimeMillis()), 0, reminderState, reminderDate, 0, lockState, notePassword, notePin, backgroundColorIndex, folderId);
+                // noteId takes the new row id even when the insert fails, where it stays -1 and a
+                // later save tries the insert again. After a successful insert, later calls such
+                // as the one in onStop take the update branch instead of adding a second row.
+                noteId = (int) id;
+                if (id == -1)
+                    Toast.makeText(CreateNoteActivity.this, "not inserted", Toast.LENGTH_SHORT).show();
+                else {
+                    if (reminderState == 1)
+                        scheduleReminder(noteId);
+                    for (int i = 0; i < attachedImages.size(); i++) {
+                        ImageItem imageItem = attachedImages.get(i);
+                        notesDatabase.insertImage(imageItem.imageBytes, noteId);
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Codes 1 to 9 pick a color; any other code falls back to the default background but is still
+     * stored as given.
+     */
+    public final void setBackgroundTheme(int colorCode) {
+        backgroundColorIndex = colorCode;
+        bodyEditor.requestFocus();
+        bodyEditor.d("javascript:RE.focus();");
+        int colorRes;
+        switch (colorCode) {
+            case 1: colorRes = R.color.bg_Red; break;
+            case 2: colorRes = R.color.bg_Orange; break;
+            case 3: colorRes = R.color.bg_Yellow; break;
+            case 4: colorRes = R.color.bg_Green; break;
+            case 5: colorRes = R.color.bg_Blue; break;
+            case 6: colorRes = R.color.bg_Grey; break;
+            case 7: colorRes = R.color.bg_Pink; break;
+            case 8: colorRes = R.color.bg_Purple; break;
+            case 9: colorRes = R.color.bg_Brown; break;
+            default: colorRes = R.color.bgColor; break;
+        }
+        // The same color goes on the editor, the formatting bar and the root layout so they match.
+        bodyEditor.setBackgroundColor(getResources().getColor(colorRes));
+        toolbarScrollView.setBackgroundColor(getResources().getColor(colorRes));
+        rootLayout.setBackgroundColor(getResources().getColor(colorRes));
+    }
+
+    public void showReminderDialog() {
+        final View view = View.inflate(this, R.layout.set_reminder_dialog, null);
+        final g_2 dialog = new g_2.a_2(this).a();
+        view.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {@Override
+        public void onClick(View v) {
+            DatePicker datePicker = view.findViewById(R.id.date_picker);
+            TimePicker timePicker = view.findViewById(R.id.time_picker);
+            datePicker.setMinDate(System.currentTimeMillis() - 1000);
+            reminderCalendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
+            reminderCalendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+            // Seconds are zeroed so the alarm fires at the start of the chosen minute.
+            reminderCalendar.set(Calendar.SECOND, 0);
+            reminderCalendar.set(Calendar.DATE, datePicker.getDayOfMonth());
+            reminderCalendar.set(Calendar.MONTH, datePicker.getMonth());
+            reminderCalendar.set(Calendar.YEAR, datePicker.getYear());
+            // A time in the past is refused by reopening the dialog.
+            if (reminderCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+                dialog.dismiss();
+                showReminderDialog();
+                Toast.makeText(CreateNoteActivity.this, "Please select a time somewhere in future.", Toast.LENGTH_SHORT).show();
+            } else {
+                reminderState = 1;
+                // Same pattern as the created date, so both are shown in one form.
+                dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+                reminderDate = dateFormat.format(reminderCalendar.getTime());
+                dialog.dismiss();
+                Toast.makeText(CreateNoteActivity.this, "Reminder on " + reminderDate, Toast.LENGTH_SHORT).show();
+                optionsMenu.getItem(0).setIcon(R.drawable.notification_active);
+                optionsMenu.getItem(0).setTitle("Reminder On");
+            }
+        }
+        });
+        AlertController alertController = dialog.n;
+        alertController.h = view;
+        alertController.i = 0;
+        alertController.n = false;
+       dialog.show();}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_note);
+        l.y(-1);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
+        y(toolbar);
+        u().m(false);
+        SharedPreferences sharedPreferences = getSharedPreferences("shared_prefs", CreateNoteActivity.MODE_PRIVATE);
+        // Ads are loaded only when the show_ads preference is true; it is off by default.
+        boolean showAds = sharedPreferences.getBoolean("show_ads", false);
+        if (showAds) {
+            adView = findViewById(R.id.adView);
+            f_2.a_2 adRequestBuilder = new f_2.a_2();
+            f_2 adRequest = new f_2(adRequestBuilder);
+            adView.a(adRequest);
+            adView.setAdListener(new c.b.b.b.a.c_2() {
+                @Override
+                public void e() {
+                    adView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        notesDatabase = new NotesDatabaseHelper(this);
+        rootLayout = (ConstraintLayout) findViewById(R.id.create_note_layout);
+        unlockButton = (Button) findViewById(R.id.unlock);
+        scrollView = (ScrollView) findViewById(R.id.scrollView2);
+
+        titleEditText = (EditText) findViewById(R.id.title_edit_text);
+        toolbarScrollView = (HorizontalScrollView) findViewById(R.id.horizontal_bar);
+        bodyEditor = (RichEditor) findViewById(R.id.body_edit_text1);
+        bodyEditor.setEditorFontSize(18);
+        bodyEditor.setPlaceholder("Write Your Note Here.");
+        bodyEditor.setBackgroundColor(backgroundColorIndex);
+        bodyEditor.setEditorFontColor(getResources().getColor(R.color.TextColor));
+        bodyEditor.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
+            public int count = 0;
+            public int previousCount = 0;
+            @Override
+            public void onTextChange(String text) {
+            }
+        });
+        addImageButton = findViewById(R.id.add_image);
+
+        moreIconButton = findViewById(R.id.more_icon);
+        dateTextView = (TextView) findViewById(R.id.date_text_view);
+        dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");backButton = findViewById(R.id.back_button);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Save the note when the back button is pressed
+                saveNote();
+                finish();
+            }
+        });
+
+        reminderCalendar = Calendar.getInstance();
+        Intent intent = getIntent();
+        // Folder 0 means the note is in no folder.
+        folderId = intent.getIntExtra("folder_id", 0);
+        if (intent.hasExtra("id")) {
+            titleEditText.clearFocus();
+            noteId = intent.getIntExtra("id", placeholderInt);
+            Cursor cursor = notesDatabase.getNote(noteId);
+            if (cursor.moveToNext()) {
+                // Column indexes follow the notes table: 1 title, 2 body, 3 created date, 6
+                // reminder state, 7 reminder date, 9 lock state, 10 password, 11 PIN, 12
+                // background color, 13 folder. Reordering the table columns breaks these reads.
+                lockState = cursor.getInt(9);
+                notePassword = cursor.getString(10);
+                notePin = cursor.getString(11);
+                // The stored folder overrides the folder_id extra read above.
+                folderId = cursor.getInt(13);
+                // A locked note is still loaded but kept hidden; only the unlock button is shown,
+                // and it opens LockDialog to enter the password.
+                if (lockState == 1) {
+                    scrollView.setVisibility(View.INVISIBLE);
+                    toolbar.setVisibility(View.INVISIBLE);
+                    addImageButton.setVisibility(View.INVISIBLE);
+                    moreIconButton.setVisibility(View.INVISIBLE);
+                    unlockButton.setVisibility(View.VISIBLE);
+                    unlockButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            LockDialog lockDialog = new LockDialog();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("visible", "enterPassword");
+                            bundle.putInt("type", 0);
+                            lockDialog.t0(bundle);
+                            lockDialog.C0(p(), "My  Fragment");
+                        }
+                    });
+                }
+                savedTitle = cursor.getString(1);
+                titleEditText.setText(savedTitle);
+                savedBody = cursor.getString(2);
+                // Plain line breaks in the stored body become <br /> so they survive loading into
+                // the HTML editor.
+                savedBody = savedBody.replaceAll("\\n", "<br />");
+                bodyEditor.setHtml(savedBody);
+                createdDate = cursor.getString(3);
+                dateTextView.setText(createdDate);
+                reminderState = cursor.getInt(6);
+                if (reminderState == 1) {
+                    reminderDate = cursor.getString(7);
+                    // The code point is above U+FFFF, so Character.toChars is needed to produce
+                    // its surrogate pair; a single char cast would truncate it.
+                    String symbol = new String(Character.toChars(0x1F514));
+                    dateTextView.setText(createdDate + "\n" + symbol + ": " + reminderDate);
+                }
+                backgroundColorIndex = cursor.getInt(12);
+                setBackgroundTheme(backgroundColorIndex);
+            }
+            Cursor cursorImages = notesDatabase.getImagesByNoteId(noteId);
+            while (cursorImages.moveToNext())
+                originalImages.add(new ImageItem(cursorImages.getInt(0), cursorImages.getBlob(1), cursorImages.getInt(2)));
+            // originalImages keeps the set loaded from the table; attachedImages is the working
+            // list that saveNote writes back.
+            attachedImages.addAll(originalImages);
+        } else {noteId = -1;
+            createdDate = dateFormat.format(System.currentTimeMillis());
+            dateTextView.setText(createdDate);
+            bodyEditor.requestFocus();
+            bodyEditor.d("javascript:RE.focus();");
+            bodyEditor.d("javascript:RE.blurFocus();");
+        }
+
+        moreIconButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Expanding shows the bar before sliding it up so the animation has something to
+                // draw. Collapsing finishes the visibility update after 250 ms, matching the
+                // animation duration.
+                if (!toolbarExpanded) {
+                    toolbarExpanded = true;
+                    updateToolbarVisibility(CreateNoteActivity.this);
+                    moreIconButton.setImageResource(R.drawable.cross);
+                    // Starts one bar height below its place and slides up to it.
+                    TranslateAnimation animation = new TranslateAnimation(0, 0,
+                            toolbarScrollView.getHeight(), 0);
+                    animation.setDuration(250);
+                    animation.setFillAfter(true);
+                    toolbarScrollView.startAnimation(animation);
+                } else {
+                    toolbarExpanded = false;
+                    toolbarScrollView.setVisibility(View.GONE);
+                    moreIconButton.setImageResource(R.drawable.add);
+                    TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
+                            toolbarScrollView.getHeight());
+                    animation.setDuration(250);
+                    animation.setFillAfter(true);
+                    toolbarScrollView.startAnimation(animation);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateToolbarVisibility(CreateNoteActivity.this);
+                        }
+                    }, 250);
+                }
+            }
+        });
+
+        addImageButton.setOnClickListener(new AddImageClickListener(this));
+        findViewById(R.id.action_undo).setOnClickListener(new UndoClickListener(this));
+        findViewById(R.id.action_redo).setOnClickListener(new RedoClickListener(this));
+        findViewById(R.id.action_bold).setOnClickListener(new BoldClickListener(this));
+        findViewById(R.id.action_italic).setOnClickListener(new ItalicClickListener(this));
+        findViewById(R.id.action_strikethrough).setOnClickListener(new StrikeThroughClickListener(this));
+        findViewById(R.id.action_underline).setOnClickListener(new UnderlineClickListener(this));
+        findViewById(R.id.action_heading1).setOnClickListener(new HeadingOneClickListener(this));
+        findViewById(R.id.action_heading2).setOnClickListener(new HeadingTwoClickListener(this));
+        findViewById(R.id.action_heading3).setOnClickListener(new HeadingThreeClickListener(this));
+        textColorButton = findViewById(R.id.action_text_color);
+        textColorButton.setOnClickListener(new ColorPickerClickListener(this));
+        bgColorButton = findViewById(R.id.action_bg_color);
+        bgColorButton.setOnClickListener(new NoteBackgroundClickListener(this));
+        findViewById(R.id.action_indent).setOnClickListener(new IndentClickListener(this));
+        findViewById(R.id.action_outdent).setOnClickListener(new OutdentClickListener(this));
+        findViewById(R.id.action_align_left).setOnClickListener(new JustifyLeftClickListener(this));
+        findViewById(R.id.action_align_center).setOnClickListener(new JustifyCenterClickListener(this));
+        findViewById(R.id.action_align_right).setOnClickListener(new JustifyRightClickListener(this));
+        findViewById(R.id.action_insert_bullets).setOnClickListener(new BulletsClickListener(this));
+        findViewById(R.id.action_insert_numbers).setOnClickListener(new NumberedListClickListener(this));
+        imagePickerLauncher = o(new b.a.e.h.c_2(), new b.a.e.b_2<b.a.e.a_2>() {
+            @Override
+            public void a(b.a.e.a_2 result) {
+                if (result.l == RESULT_OK) {
+                    // useCameraCapture picks the source. The camera writes to imageUri, backed by
+                    // tempImageFile; otherwise the picked image's URI comes with the result.
+                    if (useCameraCapture) {
+                        try {
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                            byte[] data = compressBitmap(CreateNoteActivity.this, bitmap);
+                            double dataSize = data.length / 1024.00 / 1024;
+                            // An image still at or above 1 MB after the lowest quality is refused
+                            // rather than attached.
+                            if (dataSize >= 1)
+                                Toast.makeText(CreateNoteActivity.this, "Image size is too big", Toast.LENGTH_LONG).show();
+                            else
+                                attachedImages.add(new ImageItem(1, compressBitmap(CreateNoteActivity.this, bitmap), 1));
+                            // The camera file is only needed until it is decoded, so it is removed
+                            // here.
+                            tempImageFile.delete();
+                        } catch (IOException e) {e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            Uri selectedImage = result.m.getData();
+                            InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+                            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                            byte[] data = compressBitmap(CreateNoteActivity.this, bitmap);
+                            double dataSize = data.length / 1024.00 / 1024;
+                            if (dataSize >= 1)
+                                Toast.makeText(CreateNoteActivity.this, "Image size is too big", Toast.LENGTH_LONG).show();
+                            else
+                                attachedImages.add(new ImageItem(1, compressBitmap(CreateNoteActivity.this, bitmap), 1));
+                        } catch (FileNotFoundException e) {e.printStackTrace();
+                            Toast.makeText(CreateNoteActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();        }
+                    }
+                } else
+                    Toast.makeText(CreateNoteActivity.this, "You haven't picked Image", Toast.LENGTH_LONG).show();
+            }
+        });
+            final m prompt1 = new m(null, null, 0.0D, 0, 0, 0, 0,  0,
+                    0, 0, 0, 0, false, false, false,
+                    null, 0L, false, 0, 0, 0,
+                    0, 0, 0,  0, 0,
+                    0, 0, false, null, null, null,
+                    null, null, null,  null, -1, 15);
+            final g.a.a.m.a_2 options1 = new g.a.a.m.a_2(null, null, null,
+                    null, null, 31);
+
+            prompt1.a = "Add Images and Format text in your Note.";
+            options1.a = null;
+            prompt1.b = "add_image_icon";
+            prompt1.I = new i(moreIconButton);
+            prompt1.p = k.ROUNDED_RECTANGLE;
+            final g.a.a.b_2 target1 = new g.a.a.b_2(this, prompt1, options1, null);
+
+
+            final m prompt2 = new m(null, null, 0.0D, 0, 0, 0, 0,
+                    0, 0, 0, 0, 0,
+                    false, false, false, null,
+                    0L, false, 0, 0, 0, 0,  0,
+                    0, 0, 0, 0, 0, false, null,
+                    null, null,
+                    null, null, null, null, -1, 15);
+            final g.a.a.m.a_2 options2 = new g.a.a.m.a_2(null, null, null,
+                    null, null, 31);
+
+            prompt2.a = "Write the Title of your Note here (if you want).";
+            options2.a = null;
+            prompt2.I = new i(titleEditText);
+            prompt2.p = k.ROUNDED_RECTANGLE;
+            prompt2.b = "title_edit_text";
+            prompt2.c_4 = 1.0D;
+            final g.a.a.b_2 target2 = new g.a.a.b_2(this, prompt2, options2, null);
+
+
+            final m prompt3 = new m(null, null, 0.0D, 0, 0, 0, 0,
+                    0, 0, 0, 0, 0, false,
+                    false, false, null, 0L, false,
+                    0, 0, 0, 0, 0,
+                    0, 0, 0, 0, 0, false, null, null,
+                    null, null, null, null, null, -1, 15);
+            final g.a.a.m.a_2 options3 = new g.a.a.m.a_2(null, null, null,
+                    null, null, 31);
+
+            prompt3.a = "Write your Note here.";
+            options3.a = null;
+            prompt3.I = new i(bodyEditor);
+            prompt3.b = "body_edit_text";
+            prompt3.p = k.ROUNDED_RECTANGLE;
+            prompt3.c_4 = 1.0D;
+            final g.a.a.b_2 target3 = new g.a.a.b_2(this, prompt3, options3, null);
+
+
+
+            final m prompt4 = new m(null, null, 0.0D, 0, 0, 0, 0,
+                    0, 0, 0, 0, 0, false,
+                    false, false, null, 0L, false,
+                    0, 0, 0, 0,  0,
+                    0, 0, 0, 0, 0, false, null, null,
+                    null, null, null, null, null, -1, 15);
+            final g.a.a.m.a_2 options4 = new g.a.a.m.a_2(null, null, null,
+                    null, null, 31);
+
+            prompt4.a = " - Turn On/Off Reminder.\n - Share your Note.\n - Choose Color Themes.\n - Delete your Note.\n - Lock/Unlock Note. \n - Add to Folder";
+            options4.a = null;
+            prompt4.b = "delete_note";
+            prompt4.p = k.ROUNDED_RECTANGLE;
+            prompt4.I = new i(toolbar);
+            final g.a.a.b_2 target4 = new g.a.a.b_2(this, prompt4, options4, null);
+            
+            // The targets are passed in the order title, body, more button, toolbar, which differs
+            // from the prompt numbering.
+            final g.a.a.a_2 obj = new g.a.a.a_2();
+            obj.b(target2);
+            obj.b(target3);
+            obj.b(target1);
+            obj.b(target4);
+            obj.c();
+        }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        optionsMenu = menu;
+        getMenuInflater().inflate(R.menu.create_note_activity_menu, menu);
+        if (menu instanceof b.b.f.i.g_2) {
+            ((b.b.f.i.g_2) menu).t = true;}
+        // Items are addressed by position: 0 reminder, 3 lock, 5 folder. These indexes must match
+        // the item order in create_note_activity_menu, here and in the handlers that update the
+        // icons.
+        if (reminderState == 0) {
+            menu.getItem(0).setIcon(R.drawable.notification_off);
+            menu.getItem(0).setTitle("Reminder Off");
+        } else {
+            menu.getItem(0).setIcon(R.drawable.notification_active);
+            menu.getItem(0).setTitle("Reminder On");
+        }
+        if (lockState == 1) {
+            menu.getItem(3).setIcon(R.drawable.lock_open);
+            menu.getItem(3).setTitle("Unlock");
+        } else {
+            menu.getItem(3).setIcon(R.drawable.lock);
+            menu.getItem(3).setTitle("Lock");
+        }
+        if (folderId != 0) {
+            Cursor cursor = notesDatabase.getFolder(folderId);
+            if (cursor.moveToFirst())
+                menu.getItem(5).setTitle(cursor.getString(1));
+            else
+                folderId = 0;
+           }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.share:
+                View view = CreateNoteActivity.this.findViewById(R.id.share);
+                PopupMenu popupMenu = new PopupMenu(CreateNoteActivity.this, view);
+                popupMenu.getMenuInflater().inflate(R.menu.share_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new ShareMenuItemListener(this)); popupMenu.show();
+                return true;
+            case R.id.bg_color:
+                View bgColorView = this.findViewById(item.getItemId());
+                PopupMenu bgColorPopupMenu = new PopupMenu(CreateNoteActivity.this, bgColorView);
+                bgColorPopupMenu.getMenuInflater().inflate(R.menu.background_color_menu, bgColorPopupMenu.getMenu());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                    bgColorPopupMenu.setForceShowIcon(true);
+                bgColorPopupMenu.setOnMenuItemClickListener(new NoteColorMenuListener(this)); bgColorPopupMenu.show();
+                return true;
+            case R.id.delete:
+                g_2.a_2 deleteBuilder = new g_2.a_2(CreateNoteActivity.this);
+                deleteBuilder.a.g = "Do you want to Delete this Note?";
+                deleteBuilder.a.n = true;deleteBuilder.a.h = "Yes";
+                deleteBuilder.a.i = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // noteDeleted stops onStop from saving the note back. A note never stored
+                        // (-1) just closes with no row. The reminder is cleared in the table and
+                        // its alarm cancelled so it cannot fire for a deleted note.
+                        noteDeleted = true;if (noteId != -1) {
+                            deletedDate = (dateFormat.format(System.currentTimeMillis()));
+                            notesDatabase.setNoteDeleted(String.valueOf(noteId), 1, deletedDate);
+                            notesDatabase.updateReminder(String.valueOf(noteId), 0, "no_date");
+                            CreateNoteActivity.cancelReminder(CreateNoteActivity.this, noteId);
+                            Toast.makeText(CreateNoteActivity.this, "Moved to Recently Deleted", Toast.LENGTH_SHORT).show();
+                        }
+                        finish();
+                        dialog.cancel();  }
+                };deleteBuilder.a.j = "No";
+                deleteBuilder.a.k = new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
+                        noteDeleted = false; dialog.cancel();
+                    }
+                };final g_2 deleteAlert = deleteBuilder.a();deleteAlert.setOnShowListener(new DialogInterface.OnShowListener() {
+                    @Override
+                    public void onShow(DialogInterface dialog) {deleteAlert.c(-2).setTextColor(getResources().getColor(R.color.Yellow));
+                        deleteAlert.c(-1).setTextColor(getResources().getColor(R.color.Yellow));
+                    }
+                });deleteAlert.show();
+                return true;
+            case R.id.reminder:
+                if (reminderState == 0)
+                    showReminderDialog();
+                else {reminderState = 0;
+                    dateTextView.setText(getIntent().getStringExtra("date"));
+                    Toast.makeText(this, "Reminder Off.", Toast.LENGTH_SHORT).show();
+                    optionsMenu.getItem(0).setIcon(R.drawable.notification_off);
+                    optionsMenu.getItem(0).setTitle("Reminder Off");
+                }
+                return true;
+            case R.id.lock:
+                // Locking asks for a new password through LockDialog; unlocking below only clears
+                // the flag, which is stored at the next save.
+                if (lockState == 0) {
+                    LockDialog lockDialog = new LockDialog();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("visible", "setPassword");
+                    bundle.putInt("type", 0);
+                    lockDialog.t0(bundle);
+                    lockDialog.C0(p(), "My  Fragment");
+                } else {
+                    Toast.makeText(this, "Unlocked", Toast.LENGTH_SHORT).show();
+                    lockState = 0;
+                    optionsMenu.getItem(3).setIcon(R.drawable.lock);
+                    optionsMenu.getItem(3).setTitle("Lock");
+                }                return true;
+            case R.id.add_to_folder:
+                FolderDialog folderDialog = new FolderDialog();
+                Bundle bundle = new Bundle();
+                bundle.putInt("folder_id", folderId);
+                bundle.putInt("activity", 0);
+                folderDialog.t0(bundle);
+                folderDialog.C0(p(), "Folders  Fragment");
+
+                return true;        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The image list view and its adapter are built from attachedImages on every start.
+        RecyclerView imagesRecyclerView = findViewById(R.id.images_recycler_view);
+        imagesRecyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager.C1(LinearLayoutManager.HORIZONTAL);
+        layoutManager.D1(true);
+        layoutManager.E1(true);
+        imagesRecyclerView.setLayoutManager(layoutManager);
+        ImageAdapter imageAdapter = new ImageAdapter(attachedImages, this);
+        imagesRecyclerView.setAdapter(imageAdapter);
+    }
+    public static void cancelReminder(Context context, int reminderId) {
+        Intent intent = new Intent(context, NotificationReceiver.class);
+        // Must build the same PendingIntent as scheduleReminder: same receiver class and the note
+        // id as request code. Extras are not part of PendingIntent matching, so this Intent
+        // without them still finds the alarm.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminderId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
+    }
+    public final File createImageFile() throws IOException {
+        // Create an image file name
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = "JPEG_" + timeStamp + "_";
+        // App-specific pictures directory. createTempFile adds a unique number between prefix and
+        // suffix, so files made within the same second do not collide.
+        File storageDir =   getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File image = File.createTempFile(
+                imageFileName,  /* prefix */
+                ".jpg",         /* suffix */
+                storageDir      /* directory */
+        );
+        image.getAbsolutePath();
+        return image;
+    }
+
+
+    public void scheduleReminder(int noteId) {
+        Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
+        intent.putExtra("id", noteId);
+        intent.putExtra("title", titleEditText.getText().toString());
+        // The notification shows plain text, so the HTML markup is stripped.
+        intent.putExtra("body", Html.fromHtml(bodyEditor.getHtml()).toString());
+        intent.putExtra("type", 0);
+        // The note id is the request code, so each note has at most one alarm and scheduling again
+        // replaces it; FLAG_UPDATE_CURRENT refreshes the title and body extras. A mutability flag
+        // is required from API level S on.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), noteId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            alarmManager.canScheduleExactAlarms();
+        }
+        // Fires at the time held in reminderCalendar, which showReminderDialog fills in.
+        AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(reminderCalendar.getTimeInMillis(), pendingIntent);
+        alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        saveNote();
+        finish();
+    }
+
+    @Override
+    public void onStop() {super.onStop();
+        Log.d("SampleLifeCycle", "ON_ACTIVITY_STOP");
+        // Skipped after a delete so the note is not written back. Leaving by the back button saves
+        // twice, once in onBackPressed and again here; the second call updates the row the first
+        // call inserted.
+        if (!noteDeleted)
+            saveNote();
+    }
+
+}
