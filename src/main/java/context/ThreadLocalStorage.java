@@ -1,5 +1,7 @@
 package context;
 
+import io.grpc.Context;
+
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -38,7 +40,7 @@ public final class ThreadLocalStorage extends Context.Storage {
     }
 
      @Override
-     public Context attach( Context toAttach) {
+     public Context doAttach( Context toAttach) {
          // Returns the previous context, which the caller passes back to detach as toRestore.
          Context current = current();
         contextHolder.set(toAttach);

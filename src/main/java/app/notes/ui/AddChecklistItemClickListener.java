@@ -40,15 +40,15 @@ public class AddChecklistItemClickListener implements View.OnClickListener {
 
         dialog.dismiss();
 
-        activity.adapter.l.b();
+        activity.adapter.notifyDataSetChanged();
 
         NestedScrollView nestedScrollView = activity.findViewById(R.id.nested_scroll_view);
 
         // 130 is View.FOCUS_DOWN: scroll to the bottom
-        nestedScrollView.l(130);
+        nestedScrollView.fullScroll(130);
 
         // bring the newly added item into view
-        activity.recyclerView.i0(activity.items.size() - 1);
+        activity.recyclerView.smoothScrollToPosition(activity.items.size() - 1);
 
         // Shown again right after the dismiss so the next item can be typed at once.
         dialog.show();

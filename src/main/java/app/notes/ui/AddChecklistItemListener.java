@@ -31,12 +31,12 @@ public class AddChecklistItemListener implements View.OnClickListener {
             // New items start unchecked and are appended at the end.
             activity.items.add((new ChecklistItem(input.getText().toString().trim(), false)));
             dialog.dismiss();
-            activity.adapter.l.b();
+            activity.adapter.notifyDataSetChanged();
             NestedScrollView scrollView = (NestedScrollView) activity.findViewById(R.id.nested_scroll_view);
             // 130 is View.FOCUS_DOWN: move to the bottom of the list
-            scrollView.l(130);
+            scrollView.fullScroll(130);
             // size() - 1 is the item just appended, so the list is never empty here.
-            activity.recyclerView.i0(activity.items.size() - 1);
+            activity.recyclerView.smoothScrollToPosition(activity.items.size() - 1);
         }
     }
 }

@@ -20,7 +20,7 @@ public class AddImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(activity.editMode) {
+        if(activity.toolbarExpanded) {
             PopupMenu popupMenu = new PopupMenu(activity, activity.addImageButton);
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(R.menu.add_image_menu, popupMenu.getMenu());

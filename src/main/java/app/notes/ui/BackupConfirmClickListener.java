@@ -3,6 +3,8 @@ package app.notes.ui;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.quadatia.android.notesapp.BackupRestoreActivity;
 
 /**
@@ -33,10 +35,10 @@ public class BackupConfirmClickListener implements DialogInterface.OnClickListen
             try {
                 // A null driveServiceHelper surfaces as the NullPointerException caught below,
                 // which the toast reports.
-                DriveServiceHelper driveServiceHelper = activity.driveServiceHelper;
-                c.b.b.b.k.i task = c.b.b.b.d.a_2.c(driveServiceHelper.executor, new RestoreFileCallable(driveServiceHelper));
-                task.e(new RestoreSuccessListener(activity));
-                task.c(new RestoreFailureListener(activity));
+                DriveBackupHelper driveServiceHelper = activity.driveHelper;
+                Task task = Tasks.call(driveServiceHelper.executor, new RestoreBackupTask(driveServiceHelper));
+                task.addOnSuccessListener(new RestoreDoneListener(activity));
+                task.addOnFailureListener(new BackupFailureListener(activity));
             } catch (NullPointerException e) {
                 Toast.makeText(activity, "Something went wrong! Please Disable and Enable Backup again, then Choose a valid Google Account with Stable Internet Connection.", Toast.LENGTH_LONG).show();
                 activity.progressDialog.dismiss();
@@ -44,10 +46,10 @@ public class BackupConfirmClickListener implements DialogInterface.OnClickListen
         }
         else if(action.equals("Backup")) {
             try {
-                DriveServiceHelper driveServiceHelper = activity.driveServiceHelper;
-                c.b.b.b.k.i task = c.b.b.b.d.a_2.c(driveServiceHelper.executor, new UploadFileCallable(driveServiceHelper));
-                task.e(new BackupSuccessListener(activity));
-                task.c(new BackupFailureListener2(activity));
+                DriveBackupHelper driveServiceHelper = activity.driveHelper;
+                Task task = Tasks.call(driveServiceHelper.executor, new BackupSyncTask(driveServiceHelper));
+                task.addOnSuccessListener(new BackupDoneListener(activity));
+                task.addOnFailureListener(new BackupFailureListener2(activity));
             } catch (NullPointerException e) {
                 Toast.makeText(activity, "Something went wrong! Please Disable and Enable Backup again, then Choose a valid Google Account with Stable Internet Connection.", Toast.LENGTH_LONG).show();
                 activity.progressDialog.dismiss();

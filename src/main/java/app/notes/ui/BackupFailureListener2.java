@@ -2,9 +2,10 @@ package app.notes.ui;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.quadatia.android.notesapp.BackupRestoreActivity;
 
-public class BackupFailureListener2 implements c.b.b.b.k.e_2 {
+public class BackupFailureListener2 implements OnFailureListener {
 
     public final BackupRestoreActivity activity;
 
@@ -13,7 +14,7 @@ public class BackupFailureListener2 implements c.b.b.b.k.e_2 {
     }
 
     @Override
-    public void b(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(activity,"Something went wrong please check Internet Connection or try disable and enabling Backup/Restore.",Toast.LENGTH_LONG).show();
 
         // Closes the progress dialog shown before the backup; the exception itself is not

@@ -3,13 +3,14 @@ package app.notes.ui;
 import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.quadatia.android.notesapp.BackupRestoreActivity;
 
 /**
  * Receives the sign-in result, shows which account signed in, then hands that account to the
  * activity to set up Drive access.
  */
-public class BackupSignInListener implements c.b.b.b.k.f_2 {
+public class BackupSignInListener implements OnSuccessListener {
 
     public final BackupRestoreActivity.SignInCallback owner;
 
@@ -18,7 +19,7 @@ public class BackupSignInListener implements c.b.b.b.k.f_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // The result must be a GoogleSignInAccount; any other type throws ClassCastException here.
         GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) result;
 

@@ -16,8 +16,8 @@ public class BoldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(activity.editMode){
-            activity.editor.d("javascript:RE.setBold();");
+        if(activity.toolbarExpanded){
+            activity.bodyEditor.setBold();
         }
     }
 

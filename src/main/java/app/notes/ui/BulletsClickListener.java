@@ -14,6 +14,6 @@ public class BulletsClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Ignored outside edit mode; otherwise sends the bullets script to the rich editor.
-        if (activity.editMode) activity.richEditor.d("javascript:RE.setBullets();");
+        if (activity.toolbarExpanded) activity.bodyEditor.setBullets();
     }
 }

@@ -15,10 +15,10 @@ public class ColorPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.editorReady) {
-            PopupMenu popupMenu = new PopupMenu(activity, activity.colorAnchor);
+        if (activity.toolbarExpanded) {
+            PopupMenu popupMenu = new PopupMenu(activity, activity.textColorButton);
             popupMenu.getMenuInflater().inflate(R.menu.color_picker_menu, popupMenu.getMenu());
-            popupMenu.setOnMenuItemClickListener(new ColorMenuItemClickListener(activity));
+            popupMenu.setOnMenuItemClickListener(new TextColorMenuListener(activity));
             popupMenu.show();
         }
     }

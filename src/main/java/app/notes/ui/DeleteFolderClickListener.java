@@ -3,7 +3,6 @@ package app.notes.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quadatia.android.notesapp.R;
@@ -26,35 +25,34 @@ public class DeleteFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        AlertController.AlertParams params = builder.P;
 
         // Dialog message, cancelable flag and the two buttons
-        params.g = "Do you want to delete Folder? Your Notes will not be deleted!";
-        params.n = true;
+        builder.setMessage("Do you want to delete Folder? Your Notes will not be deleted!");
+        builder.setCancelable(true);
         final AlertDialog alertDialog;
-        params.h = "Yes";
-        params.i = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes",
+        new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         dialog.cancel();
                         // The list entry is removed first, by the position captured when this
                         // listener was bound. The database row is deleted afterwards, matched by
                         // folder id.
                         adapter.folders.remove(position);
-                        adapter.c(position);
-                        adapter.l.b();
+                        adapter.notifyItemRemoved(position);
+                        adapter.notifyDataSetChanged();
                         String id_string = Long.toString(folder.id)+"";
                         adapter.dbHelper.getWritableDatabase()
                                 .delete("FOLDERS_TABLE","FOLDER_ID = ?",new String[]{id_string});
                     }
-                };
+                });
 
-        params.j = "Cancel";
-        params.k = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel",
+        new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         dialog.cancel();
                     }
-                };
-        alertDialog = builder.a();
+                });
+        alertDialog = builder.create();
         // The dialog buttons exist only once the dialog is shown, so their text colour is set in
         // the show listener rather than before show().
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {

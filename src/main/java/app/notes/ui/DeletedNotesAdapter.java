@@ -25,7 +25,7 @@ import java.util.List;
  * Lists notes that are in the trash. Tapping a row offers to recover the note or to delete it for
  * good.
  */
-public class DeletedNotesAdapter extends RecyclerView.e_2 {
+public class DeletedNotesAdapter extends RecyclerView.Adapter {
 
     public List<NoteRecord> notes;
     public Context context;
@@ -35,7 +35,7 @@ public class DeletedNotesAdapter extends RecyclerView.e_2 {
         this.context = context;
     }
 
-    public class NoteViewHolder extends RecyclerView.a0 {
+    public class NoteViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleText;
         public TextView bodyText;
@@ -63,14 +63,14 @@ public class DeletedNotesAdapter extends RecyclerView.e_2 {
 
     @NonNull
     @Override
-    public RecyclerView.a0 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.notes_item_view, parent, false);
         return new NoteViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         NoteRecord note = notes.get(position);
 
@@ -110,7 +110,7 @@ public class DeletedNotesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return notes.size();
     }
 
@@ -122,12 +122,12 @@ public class DeletedNotesAdapter extends RecyclerView.e_2 {
     private static class ItemOptionsClickListener implements View.OnClickListener {
 
         private final DeletedNotesAdapter adapter;
-        private final RecyclerView.a0 holder;
+        private final RecyclerView.ViewHolder holder;
         private final NotesDatabaseHelper databaseHelper;
         private final NoteRecord note;
         private final int position;
 
-        ItemOptionsClickListener(DeletedNotesAdapter adapter, RecyclerView.a0 holder, NotesDatabaseHelper databaseHelper, NoteRecord note, int position) {
+        ItemOptionsClickListener(DeletedNotesAdapter adapter, RecyclerView.ViewHolder holder, NotesDatabaseHelper databaseHelper, NoteRecord note, int position) {
             this.adapter = adapter;
             this.holder = holder;
             this.databaseHelper = databaseHelper;
@@ -171,8 +171,8 @@ public class DeletedNotesAdapter extends RecyclerView.e_2 {
                         // The entry leaves the list before the adapter calls, so rows after it
                         // already sit one place lower.
                         listener.adapter.notes.remove(listener.position);
-                        listener.adapter.c(listener.position);
-                        listener.adapter.l.c(listener.position, listener.adapter.notes.size());
+                        listener.adapter.notifyItemRemoved(listener.position);
+                        listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.notes.size());
 
                         return true;
 
@@ -198,8 +198,8 @@ public class DeletedNotesAdapter extends RecyclerView.e_2 {
                         }
 
                         listener.adapter.notes.remove(listener.position);
-                        listener.adapter.c(listener.position);
-                        listener.adapter.l.c(listener.position, listener.adapter.notes.size());
+                        listener.adapter.notifyItemRemoved(listener.position);
+                        listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.notes.size());
 
                         return true;
                 }

@@ -48,8 +48,8 @@ public class EditItemClickListener implements View.OnClickListener {
                 // Whitespace-only input counts as empty.
                 if (text.getText().toString().trim().equals("")) {
                     adapter.items.remove(position);
-                    adapter.c(position);
-                    adapter.l.b();
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     holder.text.setText(text.getText().toString().trim());

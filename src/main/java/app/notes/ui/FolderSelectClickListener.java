@@ -45,11 +45,11 @@ public class FolderSelectClickListener implements View.OnClickListener {
             if(activity.folderId != 0){
                 // Menu position 5 is taken to be the folder item, so reordering the menu breaks
                 // this.
-                activity.menu.getItem(5).setTitle(folder.text);
+                activity.optionsMenu.getItem(5).setTitle(folder.text);
                 Toast.makeText(activity,"Added to " + folder.text,Toast.LENGTH_SHORT).show();
             }
             else{
-                activity.menu.getItem(5).setTitle("Add to Folder");
+                activity.optionsMenu.getItem(5).setTitle("Add to Folder");
             }
         }
         else {
@@ -63,6 +63,6 @@ public class FolderSelectClickListener implements View.OnClickListener {
                 activity.menu.getItem(5).setTitle("Add to Folder");
             }
         }
-        adapter.callback.z0(false,false);
+        adapter.callback.dismiss();
     }
 }

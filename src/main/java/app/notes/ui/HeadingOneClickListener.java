@@ -13,8 +13,8 @@ public class HeadingOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.editorReady) {
-            activity.editor.setHeading(1);
+        if (activity.toolbarExpanded) {
+            activity.bodyEditor.setHeading(1);
         }
     }
 }

@@ -13,8 +13,8 @@ public class HeadingThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.editorReady) {
-            activity.editor.setHeading(3);
+        if (activity.toolbarExpanded) {
+            activity.bodyEditor.setHeading(3);
         }
     }
 }

@@ -13,8 +13,8 @@ public class HeadingTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.editorReady) {
-            activity.editor.setHeading(2);
+        if (activity.toolbarExpanded) {
+            activity.bodyEditor.setHeading(2);
         }
     }
 }

@@ -28,12 +28,12 @@ public class ImagePickMenuListener implements PopupMenu.OnMenuItemClickListener 
                 Intent pickIntent=new Intent(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
                 // Records the source as gallery before launching the picker.
-                activity.fromCamera=false;
-                activity.imagePicker.a(pickIntent,null);
+                activity.useCameraCapture=false;
+                activity.imagePickerLauncher.launch(pickIntent);
                 return true;
 
             case R.id.camera:
-                activity.fromCamera=true;
+                activity.useCameraCapture=true;
                 Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 // Launches only when some app handles the capture intent. Either way the click is
@@ -41,20 +41,20 @@ public class ImagePickMenuListener implements PopupMenu.OnMenuItemClickListener 
                 if(intent.resolveActivity(activity.getPackageManager())!=null){
                     // Reset first so that a failed createImageFile leaves null and skips the
                     // launch, instead of reusing an earlier file.
-                    activity.imageFile=null;
+                    activity.tempImageFile=null;
                     try{
-                        activity.imageFile=activity.createImageFile();
+                        activity.tempImageFile=activity.createImageFile();
                     }
                     catch (IOException e){
                         Log.e("ERROR","error while creating file");
                     }
 
-                    if (activity.imageFile!=null) {
+                    if (activity.tempImageFile!=null) {
                         // With EXTRA_OUTPUT set, the camera writes the full image to this content
                         // Uri, which stays on the activity as imageUri.
-                        activity.imageUri=FileProvider.getUriForFile(activity,"com.example.android.notesapp.fileprovider",activity.imageFile);
+                        activity.imageUri=FileProvider.getUriForFile(activity,"com.example.android.notesapp.fileprovider",activity.tempImageFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,activity.imageUri);
-                        activity.imagePicker.a(intent,null);
+                        activity.imagePickerLauncher.launch(intent);
 
                     }
                 }

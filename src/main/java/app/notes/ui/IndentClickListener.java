@@ -15,6 +15,6 @@ public class IndentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored outside edit mode; otherwise sends the indent script to the rich editor.
-        if (activity.editMode) activity.richEditor.d("javascript:RE.setIndent();");
+        if (activity.toolbarExpanded) activity.bodyEditor.setIndent();
     }
 }

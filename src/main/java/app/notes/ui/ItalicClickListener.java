@@ -15,8 +15,8 @@ public class ItalicClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if(activity.editMode){
-            activity.editor.d("javascript:RE.setItalic();");
+        if(activity.toolbarExpanded){
+            activity.bodyEditor.setItalic();
         }
     }
 

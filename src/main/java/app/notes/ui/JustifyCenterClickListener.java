@@ -14,6 +14,6 @@ public class JustifyCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.editMode) activity.richEditor.d("javascript:RE.setJustifyCenter();");
+        if (activity.toolbarExpanded) activity.bodyEditor.setAlignCenter();
     }
 }

@@ -15,6 +15,6 @@ public class JustifyLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored outside edit mode; otherwise sends the left-justify script to the rich editor.
-        if (activity.editMode) activity.richEditor.d("javascript:RE.setJustifyLeft();");
+        if (activity.toolbarExpanded) activity.bodyEditor.setAlignLeft();
     }
 }

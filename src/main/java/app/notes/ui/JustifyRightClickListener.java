@@ -16,6 +16,6 @@ public class JustifyRightClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Sends the right-justify script to the rich editor in any mode.
-        activity.richEditor.d("javascript:RE.setJustifyRight();");
+        activity.bodyEditor.setAlignRight();
     }
 }

@@ -17,7 +17,7 @@ public class ListItemRemoveListener implements View.OnClickListener {
         // position is fixed at construction and must still be this item's index when the tap
         // arrives.
         owner.items.remove(position);
-        owner.c(position);
-        owner.l.b();
+        owner.notifyItemRemoved(position);
+        owner.notifyDataSetChanged();
     }
 }

@@ -123,10 +123,10 @@ public class LockDialog extends DialogFragment {
                                 if(callerType==0){
                                     dbHelper.updateNoteLock(noteActivity.noteId+"", 1, password,pin);
                                     noteActivity.lockState=1;
-                                    noteActivity.password = password;
-                                    noteActivity.pin = pin;
-                                    noteActivity.menu.getItem(3).setIcon(R.drawable.lock_open);
-                                    noteActivity.menu.getItem(3).setTitle("Unlock");
+                                    noteActivity.notePassword = password;
+                                    noteActivity.notePin = pin;
+                                    noteActivity.optionsMenu.getItem(3).setIcon(R.drawable.lock_open);
+                                    noteActivity.optionsMenu.getItem(3).setTitle("Unlock");
                                 }else{
                                     dbHelper.updateNoteLock(checklistActivity.noteId+"", 1, password, pin);
                                     checklistActivity.lockState = 1;

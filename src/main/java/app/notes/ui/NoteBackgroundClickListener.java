@@ -18,13 +18,13 @@ public class NoteBackgroundClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps are ignored outside edit mode, so the color menu only opens while editing.
-        if (activity.editMode) {
-            PopupMenu popupMenu = new PopupMenu(activity, activity.backgroundColorButton);
+        if (activity.toolbarExpanded) {
+            PopupMenu popupMenu = new PopupMenu(activity, activity.bgColorButton);
             popupMenu.getMenuInflater().inflate(R.menu.background_color_menu, popupMenu.getMenu());
             // setForceShowIcon exists only from API 29 (Q); older devices show the menu without
             // icons.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) popupMenu.setForceShowIcon(true);
-            popupMenu.setOnMenuItemClickListener(new BackgroundColorMenuListener(activity));
+            popupMenu.setOnMenuItemClickListener(new TextBackgroundMenuListener(activity));
             popupMenu.show();
         }
     }

@@ -32,7 +32,7 @@ import java.util.List;
  * Adapter for note cards; items is the displayed list, allItems a copy that the search filter
  * reads.
  */
-public class NotesAdapter extends RecyclerView.e_2 implements Filterable {
+public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
 
     public List<NoteRecord> items;
     public List<NoteRecord> allItems;
@@ -47,7 +47,7 @@ public class NotesAdapter extends RecyclerView.e_2 implements Filterable {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notes_item_view, parent, false);
@@ -56,12 +56,12 @@ public class NotesAdapter extends RecyclerView.e_2 implements Filterable {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void d(final RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // bind data with the view item here
 
         NoteRecord note = items.get(position);
@@ -143,7 +143,7 @@ public class NotesAdapter extends RecyclerView.e_2 implements Filterable {
     /**
      * Caches the card's views so binding does not repeat findViewById.
      */
-    public class NoteViewHolder extends RecyclerView.a0 {
+    public class NoteViewHolder extends RecyclerView.ViewHolder {
 
         public ConstraintLayout noteItemLayout;
         public TextView titleText, bodyText, dateText;
@@ -202,7 +202,7 @@ public class NotesAdapter extends RecyclerView.e_2 implements Filterable {
             // items is refilled in place, so the adapter keeps the same list reference.
             items.clear();
             items.addAll((List) results.values);
-            l.b();
+            notifyDataSetChanged();
         }
     };
 
@@ -217,10 +217,10 @@ public class NotesAdapter extends RecyclerView.e_2 implements Filterable {
         private final NotesAdapter adapter;
         private final NotesDatabaseHelper dbHelper;
         private final NoteRecord note;
-        private final RecyclerView.a0 holder;
+        private final RecyclerView.ViewHolder holder;
         private final int position;
 
-        public NoteOptionsClickListener(NotesAdapter adapter, NotesDatabaseHelper dbHelper, NoteRecord note, RecyclerView.a0 holder, int position) {
+        public NoteOptionsClickListener(NotesAdapter adapter, NotesDatabaseHelper dbHelper, NoteRecord note, RecyclerView.ViewHolder holder, int position) {
             this.adapter = adapter;
             this.dbHelper = dbHelper;
             this.note = note;
@@ -292,8 +292,8 @@ public class NotesAdapter extends RecyclerView.e_2 implements Filterable {
 
                         clickListener.adapter.items.remove(position);
                         // The row is removed from items before the adapter is told about it.
-                        clickListener.adapter.c(position);
-                        clickListener.adapter.l.c(position, clickListener.adapter.items.size());
+                        clickListener.adapter.notifyItemRemoved(position);
+                        clickListener.adapter.notifyItemRangeChanged(position, clickListener.adapter.items.size());
 
                         break;
 

@@ -9,9 +9,9 @@ public class NumberedListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only while activity.numbered is set; otherwise the click is ignored.
-        if (!activity.numbered) return;
-        activity.editor.d("javascript:RE.setNumbers();");
+        // Acts only while activity.toolbarExpanded is set; otherwise the click is ignored.
+        if (!activity.toolbarExpanded) return;
+        activity.bodyEditor.setNumbers();
     }
 
     public NumberedListClickListener(CreateNoteActivity activity) {

@@ -15,6 +15,6 @@ public class OutdentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs in any mode, sending the outdent script to the rich editor.
-        activity.richEditor.d("javascript:RE.setOutdent();");
+        activity.bodyEditor.setOutdent();
     }
 }

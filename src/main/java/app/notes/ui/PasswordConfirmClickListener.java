@@ -20,11 +20,11 @@ public class PasswordConfirmClickListener implements View.OnClickListener {
             if(cursor.getString(10).equals(enteredpwd)){
                 dialog.getDialog().dismiss();
                 if(dialog.callerType == 0){
-                    dialog.noteActivity.editorContainer.setVisibility(View.VISIBLE);
-                    dialog.noteActivity.imageButton.setVisibility(View.VISIBLE);
-                    dialog.noteActivity.checklistButton.setVisibility(View.VISIBLE);
-                    dialog.noteActivity.toolbarView.setVisibility(View.VISIBLE);
-                    dialog.noteActivity.lockButton.setVisibility(View.GONE);
+                    dialog.noteActivity.scrollView.setVisibility(View.VISIBLE);
+                    dialog.noteActivity.addImageButton.setVisibility(View.VISIBLE);
+                    dialog.noteActivity.moreIconButton.setVisibility(View.VISIBLE);
+                    dialog.noteActivity.toolbar.setVisibility(View.VISIBLE);
+                    dialog.noteActivity.unlockButton.setVisibility(View.GONE);
                 }else{
                     dialog.checklistActivity.checklistContainer.setVisibility(View.VISIBLE);
                     dialog.checklistActivity.addItemButton.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ public class RedoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(activity.editMode){
-            activity.editor.d("javascript:RE.redo();");
+        if(activity.toolbarExpanded){
+            activity.bodyEditor.redo();
         }
     }
 

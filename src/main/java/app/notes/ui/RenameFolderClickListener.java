@@ -84,8 +84,8 @@ public class RenameFolderClickListener implements View.OnClickListener {
                     // An empty name removes the folder from the list only; its FOLDERS_TABLE row
                     // is not touched here.
                     adapter.folders.remove(position);
-                    adapter.c(position);
-                    adapter.l.b();
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyDataSetChanged();
                 }
                 dialog.dismiss();
             }

@@ -66,7 +66,7 @@ public class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
                 ArrayList<Uri> imageUris = new ArrayList<>();
 
-                for (int i = 0; i < this.activity.images.size(); i++) {
+                for (int i = 0; i < this.activity.attachedImages.size(); i++) {
                     // The name prefix changes only once a second. createTempFile adds its own
                     // unique part, so images written in the same second still get distinct files.
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -82,7 +82,7 @@ public class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                         );
 
                         FileOutputStream fileOutputStream = new FileOutputStream(image);
-                        fileOutputStream.write(this.activity.images.get(i).image);
+                        fileOutputStream.write(this.activity.attachedImages.get(i).imageBytes);
                         // This authority must match a FileProvider declared in the manifest.
                         // Otherwise getUriForFile throws IllegalArgumentException.
                         imageUris.add(FileProvider.getUriForFile(this.activity, "com.example.android.notesapp.fileprovider", image));

@@ -13,8 +13,8 @@ public class StrikeThroughClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.editorReady) {
-            activity.editor.d("javascript:RE.setStrikeThrough();");
+        if (activity.toolbarExpanded) {
+            activity.bodyEditor.setStrikeThrough();
         }
     }
 }

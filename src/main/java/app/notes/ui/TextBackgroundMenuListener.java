@@ -16,37 +16,37 @@ public class TextBackgroundMenuListener implements PopupMenu.OnMenuItemClickList
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()){
             case R.id.red:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Red));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Red));
                 return true;
             case R.id.grey:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Grey));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Grey));
                 return true;
             case R.id.blue:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Blue));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Blue));
                 return true;
             case R.id.yellow:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Yellow));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Yellow));
                 return true;
             // default_color runs the editor script RE.removeFormat rather than applying a color
             // value like the other cases.
             case R.id.default_color:
 
-                activity.editor.d("javascript:RE.removeFormat();");
+                activity.bodyEditor.removeFormat();
                 return true;
             case R.id.green:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Green));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Green));
                 return true;
             case R.id.pink:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Pink));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Pink));
                 return true;
             case R.id.brown:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Brown));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Brown));
                 return true;
             case R.id.orange:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Orange));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Orange));
                 return true;
             case R.id.purple:
-                activity.editor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Purple));
+                activity.bodyEditor.setTextBackgroundColor(activity.getResources().getColor(R.color.bg_Purple));
                 return true;
         }
 

@@ -22,34 +22,34 @@ public class TextColorMenuListener implements PopupMenu.OnMenuItemClickListener 
         // default_color maps to TextColor.
         switch (item.getItemId()){
             case R.id.red:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Red));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Red));
                 return true;
             case R.id.grey:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Grey));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Grey));
                 return true;
             case R.id.blue:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Blue));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Blue));
                 return true;
             case R.id.yellow:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Yellow));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Yellow));
                 return true;
             case R.id.default_color:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.TextColor));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.TextColor));
                 return true;
             case R.id.green:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Green));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Green));
                 return true;
             case R.id.pink:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Pink));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Pink));
                 return true;
             case R.id.brown:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Brown));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Brown));
                 return true;
             case R.id.orange:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Orange));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Orange));
                 return true;
             case R.id.purple:
-                activity.editor.setTextColor(activity.getResources().getColor(R.color.Purple));
+                activity.bodyEditor.setTextColor(activity.getResources().getColor(R.color.Purple));
                 return true;
         }
         // Unmatched ids return false, so the menu treats the click as unhandled.

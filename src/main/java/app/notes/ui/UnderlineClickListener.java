@@ -13,8 +13,8 @@ public class UnderlineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.editorReady) {
-            activity.editor.d("javascript:RE.setUnderline();");
+        if (activity.toolbarExpanded) {
+            activity.bodyEditor.setUnderline();
         }
     }
 }

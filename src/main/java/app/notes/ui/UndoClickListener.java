@@ -15,8 +15,8 @@ public class UndoClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if(activity.editMode){
-            activity.editor.d("javascript:RE.undo();");
+        if(activity.toolbarExpanded){
+            activity.bodyEditor.undo();
         }
     }
 

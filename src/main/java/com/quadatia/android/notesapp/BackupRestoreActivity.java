@@ -14,16 +14,20 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.c.g_2;
-import b.b.c.j;
-
-import c.b.b.b.a.f_2;
-import c.b.b.b.k.i;
-import c.b.b.b.k.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import app.notes.ui.BackupConfirmClickListener;
 import app.notes.ui.BackupDialogShowListener;
@@ -38,9 +42,15 @@ import app.notes.ui.SignInErrorListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
+import com.google.common.base.Joiner;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,11 +64,11 @@ import java.util.Set;
  * This screen turns Drive backup on or off through Google sign-in. The Backup and Restore buttons
  * are shown only while signed in.
  */
-public class BackupRestoreActivity extends j {
+public class BackupRestoreActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public static final int DEFAULT_FLAG = 0;
-    public b.a.e.c_2<Intent> signInLauncher;
+    public ActivityResultLauncher<Intent> signInLauncher;
     public Switch backupSwitch;
     public ConstraintLayout backupRestoreContainer;
     public Button backupButton;
@@ -67,27 +77,30 @@ public class BackupRestoreActivity extends j {
     public ProgressDialog progressDialog;
     public DriveBackupHelper driveHelper;
 
+    /** The sign-in result callback; its listeners reach this screen through its activity field. */
+    public abstract class SignInCallback implements ActivityResultCallback<ActivityResult> {
+        public final BackupRestoreActivity activity = BackupRestoreActivity.this;
+    }
+
     /**
      * This shows a confirm/cancel dialog. The confirm button's label is the type, and the type is
      * also passed to the confirm listener.
      */
     public static void showConfirmationDialog(final BackupRestoreActivity activity, final String message, final String type) {
 
-        final g_2.a_2 builder = new g_2.a_2(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // Only a restore gets the red WARNING title. A backup dialog has no title.
         if (type.equals("Restore"))
-            builder.a.e = Html.fromHtml("<font color='#ff0000'>WARNING!</font>");
+            builder.setTitle(Html.fromHtml("<font color='#ff0000'>WARNING!</font>"));
 
         // Message, cancelable flag and the two buttons of the dialog.
-        final AlertController.b_2 params = builder.a;
-        params.g = message;
-        params.n = true;
-        params.h = type;
-        params.i = new BackupConfirmClickListener(activity, type);
-        params.j = "Cancel";
-        params.k = new DialogCancelListener(activity);
-        final g_2 dialog = builder.a();
+        final AlertDialog.Builder params = builder;
+        params.setMessage(message);
+        params.setCancelable(true);
+        params.setPositiveButton(type, new BackupConfirmClickListener(activity, type));
+        params.setNegativeButton("Cancel", new DialogCancelListener(activity));
+        final AlertDialog dialog = builder.create();
 
         // The show listener receives the dialog itself, so it can act on the dialog once it is
         // displayed.
@@ -102,56 +115,56 @@ public class BackupRestoreActivity extends j {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
 
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
-        u().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Ads load only when show_ads is set in "shared_prefs", which is a different file from
         // "PREFS". The view becomes visible only from the listener callback, not when the request
         // is sent.
         if (getSharedPreferences("shared_prefs", Context.MODE_PRIVATE).getBoolean("show_ads", false)) {
             final AdView adView = (AdView) findViewById(R.id.adView);
-            final f_2 adRequest = new f_2(new f_2.a_2());
-            adView.a(adRequest);
-            adView.setAdListener(new c.b.b.b.a.c_2() {
+            final AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
         }
-        signInLauncher = o(new b.a.e.h.c_2(), new b.a.e.b_2() {
+        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SignInCallback() {
             @Override
-            public void a(Object output) {
-                final b.a.e.a_2 result = (b.a.e.a_2) output;
+            public void onActivityResult(ActivityResult output) {
+                final ActivityResult result = (ActivityResult) output;
                 // This runs for every result, including a cancelled sign-in, so the progress
                 // dialog opened by the switch is always closed.
                 progressDialog.dismiss();
                 backupRestoreContainer.setVisibility(View.VISIBLE);
-                final Intent intent = result.m;
+                final Intent intent = result.getData();
                 // Only an OK result that carries data goes on to the sign-in listeners.
-                if (result.l == Activity.RESULT_OK && intent != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && intent != null) {
                     // Reads the sign-in status and account from the returned intent.
                     final Status status = intent.getParcelableExtra("googleSignInStatus");
                     final GoogleSignInAccount signedInAccount = intent.getParcelableExtra("googleSignInAccount");
                     final c.b.b.b.c.d.d.b_2 signInResult;
-                    // Without an account, the returned status is kept, or Status.n when none was
-                    // returned. With an account, the status is always Status.l.
+                    // Without an account, the returned status is kept, or RESULT_INTERNAL_ERROR when none
+                    // was returned. With an account, the status is always RESULT_SUCCESS.
                     if (signedInAccount == null) {
-                        signInResult = new c.b.b.b.c.d.d.b_2(null, status == null ? Status.n : status);
+                        signInResult = new c.b.b.b.c.d.d.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                     } else {
-                        signInResult = new c.b.b.b.c.d.d.b_2(signedInAccount, Status.l);
+                        signInResult = new c.b.b.b.c.d.d.b_2(signedInAccount, Status.RESULT_SUCCESS);
                     }
                     final GoogleSignInAccount account = signInResult.m;
 
-                    // A task built from the account is used only when v() holds on the status and
-                    // an account exists. Otherwise the task is built from the status.
-                    final i signInTask = signInResult.l.v() && account != null
-                            ? c.b.b.b.d.a_2.D(account)
-                            : c.b.b.b.d.a_2.C(c.b.b.b.d.a_2.E(signInResult.l));
-                    signInTask.f(k.a, new BackupSignInListener(this));
-                    signInTask.d(k.a, new SignInErrorListener(this));
-                    signInTask.a(k.a, new SignInCanceledListener(this));
+                    // A task built from the account is used only when isSuccess() holds on the status
+                    // and an account exists. Otherwise the task is built from the status.
+                    final Task signInTask = signInResult.l.isSuccess() && account != null
+                            ? Tasks.forResult(account)
+                            : Tasks.forException(new ApiException(signInResult.l));
+                    signInTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupSignInListener(this));
+                    signInTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new SignInErrorListener(this));
+                    signInTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, new SignInCanceledListener(this));
                 }
             }
         });
@@ -262,7 +275,7 @@ public class BackupRestoreActivity extends j {
                             break;
                     }
 
-                    signInLauncher.a(intent, null);
+                    signInLauncher.launch(intent);
                 } else {
                     // These options are rebuilt exactly as in the sign-in branch, so the client
                     // that signs out has the same configuration as the one that signed in.
@@ -291,9 +304,9 @@ public class BackupRestoreActivity extends j {
                             idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
                             hostedDomain, extensions, logSessionId);
 
-                    final i<Void> signOutTask = new c.b.b.b.c.d.d.a_2(BackupRestoreActivity.this, gso).d();
-                    signOutTask.f(k.a, new LogoutDoneListener(BackupRestoreActivity.this));
-                    signOutTask.d(k.a, new LogoutFailureListener(BackupRestoreActivity.this));
+                    final Task<Void> signOutTask = new c.b.b.b.c.d.d.a_2(BackupRestoreActivity.this, gso).d();
+                    signOutTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LogoutDoneListener(BackupRestoreActivity.this));
+                    signOutTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new LogoutFailureListener(BackupRestoreActivity.this));
                     // The container is hidden at once, without waiting for the sign-out task to
                     // finish.
                     backupRestoreContainer.setVisibility(View.GONE);
@@ -329,10 +342,11 @@ public class BackupRestoreActivity extends j {
 
         final Set<String> scopes = Collections.singleton("https://www.googleapis.com/auth/drive.file");
         // The precondition is at least one scope. A singleton set always meets it.
-        c.b.d.a.e_2.b(scopes != null && scopes.iterator().hasNext());
+        Preconditions.checkArgument(scopes != null && scopes.iterator().hasNext());
 
         // Joins the scopes with single spaces.
-        final c.b.d.a.c_2 joiner = new c.b.d.a.c_2(String.valueOf(' '));
+        final String separator = String.valueOf(' ');
+        final Joiner joiner = Joiner.on(separator);
         // With the single scope there is no separator, so the credential string is "oauth2: "
         // followed by the drive.file scope URL.
         final StringBuilder joined = new StringBuilder();
@@ -340,20 +354,22 @@ public class BackupRestoreActivity extends j {
         while (iterator.hasNext()) {
             joined.append(Objects.requireNonNull(iterator.next()));
             if (iterator.hasNext()) {
-                joined.append(joiner.a);
+                joined.append(separator);
             }
         }
 
-        final c.b.c.a.b.b.a.a.a.a_2 credential = new c.b.c.a.b.b.a.a.a.a_2(this, "oauth2: " + joined);
+        final GoogleAccountCredential credential = new GoogleAccountCredential(this, "oauth2: " + joined);
 
         final String email = gsa.o;
         // A missing email leaves the credential without an account name.
         final Account account = email == null ? null : new Account(email, "com.google");
-        credential.c_4 = account != null ? account.name : null;
+        credential.setSelectedAccountName(account != null ? account.name : null);
 
+        // DRIVE_ROOT_URL in "PREFS" points the client at another Drive server, such as the stand-in.
         final Drive driveService = new Drive.Builder(
-                new c.b.c.a.c.e0.e_2(),
-                new c.b.c.a.d.j.a_2(), credential).setApplicationName("Notes App").build();
+                new NetHttpTransport(),
+                new GsonFactory(), credential).setRootUrl(getSharedPreferences("PREFS", Context.MODE_PRIVATE)
+                .getString("DRIVE_ROOT_URL", Drive.DEFAULT_ROOT_URL)).setApplicationName("Notes App").build();
 
         driveHelper = new DriveBackupHelper(driveService, BackupRestoreActivity.this);
     }

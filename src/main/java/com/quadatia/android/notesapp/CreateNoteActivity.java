@@ -32,17 +32,21 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.g_2;
-import b.b.c.j;
-import b.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.b.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.notes.ui.AddImageClickListener;
 import app.notes.ui.UndoClickListener;
@@ -71,6 +75,7 @@ import app.notes.ui.NoteColorMenuListener;
 import app.notes.ui.NotesDatabaseHelper;
 import app.notes.ui.ShareMenuItemListener;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -91,7 +96,7 @@ import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-public class CreateNoteActivity extends j{
+public class CreateNoteActivity extends AppCompatActivity{
 
     public static final int placeholderInt = 0;
     public ConstraintLayout rootLayout;
@@ -115,7 +120,7 @@ public class CreateNoteActivity extends j{
     public List<ImageItem> originalImages = new ArrayList<>();
     public AdView adView;
     public boolean useCameraCapture = true;
-    public b.a.e.c_2<Intent> imagePickerLauncher;
+    public ActivityResultLauncher<Intent> imagePickerLauncher;
     public File tempImageFile;
     public Uri imageUri;
     /**
@@ -206,10 +211,10 @@ public class CreateNoteActivity extends j{
      * Codes 1 to 9 pick a color; any other code falls back to the default background but is still
      * stored as given.
      */
-    public final void setBackgroundTheme(int colorCode) {
+    public final void applyBackgroundColor(int colorCode) {
         backgroundColorIndex = colorCode;
         bodyEditor.requestFocus();
-        bodyEditor.d("javascript:RE.focus();");
+        bodyEditor.focusEditor();
         int colorRes;
         switch (colorCode) {
             case 1: colorRes = R.color.bg_Red; break;
@@ -231,7 +236,7 @@ public class CreateNoteActivity extends j{
 
     public void showReminderDialog() {
         final View view = View.inflate(this, R.layout.set_reminder_dialog, null);
-        final g_2 dialog = new g_2.a_2(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         view.findViewById(R.id.date_time_set).setOnClickListener(new View.OnClickListener() {@Override
         public void onClick(View v) {
             DatePicker datePicker = view.findViewById(R.id.date_picker);
@@ -261,31 +266,28 @@ public class CreateNoteActivity extends j{
             }
         }
         });
-        AlertController alertController = dialog.n;
-        alertController.h = view;
-        alertController.i = 0;
-        alertController.n = false;
+        dialog.setView(view);
        dialog.show();}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_note);
-        l.y(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
-        y(toolbar);
-        u().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         SharedPreferences sharedPreferences = getSharedPreferences("shared_prefs", CreateNoteActivity.MODE_PRIVATE);
         // Ads are loaded only when the show_ads preference is true; it is off by default.
         boolean showAds = sharedPreferences.getBoolean("show_ads", false);
         if (showAds) {
             adView = findViewById(R.id.adView);
-            f_2.a_2 adRequestBuilder = new f_2.a_2();
-            f_2 adRequest = new f_2(adRequestBuilder);
-            adView.a(adRequest);
-            adView.setAdListener(new c.b.b.b.a.c_2() {
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(adRequestBuilder);
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -355,8 +357,8 @@ public class CreateNoteActivity extends j{
                             Bundle bundle = new Bundle();
                             bundle.putString("visible", "enterPassword");
                             bundle.putInt("type", 0);
-                            lockDialog.t0(bundle);
-                            lockDialog.C0(p(), "My  Fragment");
+                            lockDialog.setArguments(bundle);
+                            lockDialog.show(getSupportFragmentManager(), "My  Fragment");
                         }
                     });
                 }
@@ -372,13 +374,14 @@ public class CreateNoteActivity extends j{
                 reminderState = cursor.getInt(6);
                 if (reminderState == 1) {
                     reminderDate = cursor.getString(7);
+                    reminderCalendar.setTime(dateFormat.parse(reminderDate, new java.text.ParsePosition(0)));
                     // The code point is above U+FFFF, so Character.toChars is needed to produce
                     // its surrogate pair; a single char cast would truncate it.
                     String symbol = new String(Character.toChars(0x1F514));
                     dateTextView.setText(createdDate + "\n" + symbol + ": " + reminderDate);
                 }
                 backgroundColorIndex = cursor.getInt(12);
-                setBackgroundTheme(backgroundColorIndex);
+                applyBackgroundColor(backgroundColorIndex);
             }
             Cursor cursorImages = notesDatabase.getImagesByNoteId(noteId);
             while (cursorImages.moveToNext())
@@ -390,8 +393,8 @@ public class CreateNoteActivity extends j{
             createdDate = dateFormat.format(System.currentTimeMillis());
             dateTextView.setText(createdDate);
             bodyEditor.requestFocus();
-            bodyEditor.d("javascript:RE.focus();");
-            bodyEditor.d("javascript:RE.blurFocus();");
+            bodyEditor.focusEditor();
+            bodyEditor.clearFocusEditor();
         }
 
         moreIconButton.setOnClickListener(new View.OnClickListener() {
@@ -450,10 +453,10 @@ public class CreateNoteActivity extends j{
         findViewById(R.id.action_align_right).setOnClickListener(new JustifyRightClickListener(this));
         findViewById(R.id.action_insert_bullets).setOnClickListener(new BulletsClickListener(this));
         findViewById(R.id.action_insert_numbers).setOnClickListener(new NumberedListClickListener(this));
-        imagePickerLauncher = o(new b.a.e.h.c_2(), new b.a.e.b_2<b.a.e.a_2>() {
+        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(b.a.e.a_2 result) {
-                if (result.l == RESULT_OK) {
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == RESULT_OK) {
                     // useCameraCapture picks the source. The camera writes to imageUri, backed by
                     // tempImageFile; otherwise the picked image's URI comes with the result.
                     if (useCameraCapture) {
@@ -474,7 +477,7 @@ public class CreateNoteActivity extends j{
                         }
                     } else {
                         try {
-                            Uri selectedImage = result.m.getData();
+                            Uri selectedImage = result.getData().getData();
                             InputStream imageStream = getContentResolver().openInputStream(selectedImage);
                             Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                             byte[] data = compressBitmap(CreateNoteActivity.this, bitmap);
@@ -575,8 +578,8 @@ public class CreateNoteActivity extends j{
     public boolean onCreateOptionsMenu(Menu menu) {
         optionsMenu = menu;
         getMenuInflater().inflate(R.menu.create_note_activity_menu, menu);
-        if (menu instanceof b.b.f.i.g_2) {
-            ((b.b.f.i.g_2) menu).t = true;}
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);}
         // Items are addressed by position: 0 reminder, 3 lock, 5 folder. These indexes must match
         // the item order in create_note_activity_menu, here and in the handlers that update the
         // icons.
@@ -622,10 +625,10 @@ public class CreateNoteActivity extends j{
                 bgColorPopupMenu.setOnMenuItemClickListener(new NoteColorMenuListener(this)); bgColorPopupMenu.show();
                 return true;
             case R.id.delete:
-                g_2.a_2 deleteBuilder = new g_2.a_2(CreateNoteActivity.this);
-                deleteBuilder.a.g = "Do you want to Delete this Note?";
-                deleteBuilder.a.n = true;deleteBuilder.a.h = "Yes";
-                deleteBuilder.a.i = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(CreateNoteActivity.this);
+                deleteBuilder.setMessage("Do you want to Delete this Note?");
+                deleteBuilder.setCancelable(true);
+                deleteBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // noteDeleted stops onStop from saving the note back. A note never stored
                         // (-1) just closes with no row. The reminder is cleared in the table and
@@ -639,14 +642,14 @@ public class CreateNoteActivity extends j{
                         }
                         finish();
                         dialog.cancel();  }
-                };deleteBuilder.a.j = "No";
-                deleteBuilder.a.k = new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
+                });
+                deleteBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
                         noteDeleted = false; dialog.cancel();
                     }
-                };final g_2 deleteAlert = deleteBuilder.a();deleteAlert.setOnShowListener(new DialogInterface.OnShowListener() {
+                });final AlertDialog deleteAlert = deleteBuilder.create();deleteAlert.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface dialog) {deleteAlert.c(-2).setTextColor(getResources().getColor(R.color.Yellow));
-                        deleteAlert.c(-1).setTextColor(getResources().getColor(R.color.Yellow));
+                    public void onShow(DialogInterface dialog) {deleteAlert.getButton(-2).setTextColor(getResources().getColor(R.color.Yellow));
+                        deleteAlert.getButton(-1).setTextColor(getResources().getColor(R.color.Yellow));
                     }
                 });deleteAlert.show();
                 return true;
@@ -654,7 +657,7 @@ public class CreateNoteActivity extends j{
                 if (reminderState == 0)
                     showReminderDialog();
                 else {reminderState = 0;
-                    dateTextView.setText(getIntent().getStringExtra("date"));
+                    dateTextView.setText(createdDate);
                     Toast.makeText(this, "Reminder Off.", Toast.LENGTH_SHORT).show();
                     optionsMenu.getItem(0).setIcon(R.drawable.notification_off);
                     optionsMenu.getItem(0).setTitle("Reminder Off");
@@ -668,8 +671,8 @@ public class CreateNoteActivity extends j{
                     Bundle bundle = new Bundle();
                     bundle.putString("visible", "setPassword");
                     bundle.putInt("type", 0);
-                    lockDialog.t0(bundle);
-                    lockDialog.C0(p(), "My  Fragment");
+                    lockDialog.setArguments(bundle);
+                    lockDialog.show(getSupportFragmentManager(), "My  Fragment");
                 } else {
                     Toast.makeText(this, "Unlocked", Toast.LENGTH_SHORT).show();
                     lockState = 0;
@@ -681,8 +684,8 @@ public class CreateNoteActivity extends j{
                 Bundle bundle = new Bundle();
                 bundle.putInt("folder_id", folderId);
                 bundle.putInt("activity", 0);
-                folderDialog.t0(bundle);
-                folderDialog.C0(p(), "Folders  Fragment");
+                folderDialog.setArguments(bundle);
+                folderDialog.show(getSupportFragmentManager(), "Folders  Fragment");
 
                 return true;        }
         return super.onOptionsItemSelected(item);
@@ -694,10 +697,10 @@ public class CreateNoteActivity extends j{
         // The image list view and its adapter are built from attachedImages on every start.
         RecyclerView imagesRecyclerView = findViewById(R.id.images_recycler_view);
         imagesRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.C1(LinearLayoutManager.HORIZONTAL);
-        layoutManager.D1(true);
-        layoutManager.E1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         imagesRecyclerView.setLayoutManager(layoutManager);
         ImageAdapter imageAdapter = new ImageAdapter(attachedImages, this);
         imagesRecyclerView.setAdapter(imageAdapter);

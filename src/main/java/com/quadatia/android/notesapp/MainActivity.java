@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         currentDate = Calendar.getInstance().getTime();
         dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma");  //display date in format
         String date = dateFormat.format(currentDate);
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
             // visibility set in the layout.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void e() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity {
             // Passes the folder currently shown, where 0 means all folders.
             args.putInt("folder_id", selectedFolderId);
             args.putInt("activity", 2);
-            folderDialog.t0(args);
-            folderDialog.C0(getSupportFragmentManager(), "Folders  Fragment");
+            folderDialog.setArguments(args);
+            folderDialog.show(getSupportFragmentManager(), "Folders  Fragment");
         });
     }
 
@@ -249,8 +249,8 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.D1(true);        //ordering to display downward
-        layoutManager.E1(true);
+        layoutManager.setReverseLayout(true);        //ordering to display downward
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         notes = new ArrayList<>();
         NoteRecord record;
@@ -353,11 +353,11 @@ public class MainActivity extends AppCompatActivity {
         } else {
             noNotesText.setVisibility(View.GONE);
         }
-        // Sorts oldest first by the edit time in the tag. The time is parsed with an English
-        // locale so month names parse on any device locale.
+        // Sorts oldest first by the edit time in the tag. The time is parsed in the device locale,
+        // the one the editors format it with.
         Comparator comparator = (Comparator<NoteRecord>) (noteRecord, t1) -> {
             int mReturnVal = 0;
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a");
             if (noteRecord != null && t1 != null) {
                 try {
                     // substring(8) drops "Edited: ", e.g. "Edited: 05 Mar 2021 10:15 AM" becomes

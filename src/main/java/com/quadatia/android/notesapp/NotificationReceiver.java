@@ -62,7 +62,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setContentText(body)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setChannelId("reminder");
+                .setChannelId("notes_app_notification");
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notification.setSound(defaultSoundUri);
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -21,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.notes.ui.NoteRecord;
 import app.notes.ui.NotesDatabaseHelper;
-import app.notes.ui.NotesAdapter2;
+import app.notes.ui.DeletedNotesAdapter;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -42,7 +41,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
 
     public List<NoteRecord> notes;
     public RecyclerView recyclerView;
-    public NotesAdapter2 adapter;
+    public DeletedNotesAdapter adapter;
     public NotesDatabaseHelper dbHelper;
     public Cursor cursor;
 
@@ -83,7 +82,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.deleted_recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Reverse layout together with stack-from-end puts the last row read at the top of the
         // list.
         layoutManager.setReverseLayout(true);
@@ -218,8 +217,8 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
             noNotesText.setVisibility(View.GONE);
         }
 
-        adapter = new NotesAdapter2(notes, this);
-        adapter.mObservable.notifyChanged();
+        adapter = new DeletedNotesAdapter(notes, this);
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
 
@@ -231,12 +230,11 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(RecentlyDeletedActivity.this);
-                // The dialog is configured by writing the builder's params directly.
-                AlertController.AlertParams params = builder.P;
-                params.mMessage = "Do you want to delete all Permanently?";
-                params.mCancelable = true;
-                params.mPositiveButtonText = "Delete All";
-                params.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                // The dialog is configured through the builder's setters.
+                builder.setMessage("Do you want to delete all Permanently?");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Delete All",
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -258,17 +256,17 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
                         // Clearing the backing list and notifying empties the RecyclerView without
                         // rebuilding the adapter.
                         notes.clear();
-                        adapter.mObservable.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     }
-                };
+                });
 
-                params.mNegativeButtonText = "Cancel";
-                params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel",
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                };
+                });
 
                 final AlertDialog dialog = builder.create();
 
