@@ -141,6 +141,7 @@ public class CreateChecklistActivity extends AppCompatActivity {
                 reminderState = cursor.getInt(6);
                 if (reminderState == 1) {
                     reminderDate = cursor.getString(7);
+                    reminderCalendar.setTime(dateFormat.parse(reminderDate, new java.text.ParsePosition(0)));
                     String symbol = new String(Character.toChars(0x1F514));
                     dateTextView.setText(createdDate + "\n" + symbol + ": " + reminderDate);
                 }
@@ -181,7 +182,7 @@ public class CreateChecklistActivity extends AppCompatActivity {
     }
 
     /**
-     * Codes 1 to 9 pick a color as in CreateNoteActivity.setBackgroundTheme; any other code falls
+     * Codes 1 to 9 pick a color as in CreateNoteActivity.applyBackgroundColor; any other code falls
      * back to the default background but is still stored as given.
      */
     public void applyBackgroundColor(int colorCode) {
