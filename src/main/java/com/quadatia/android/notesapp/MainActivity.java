@@ -353,11 +353,11 @@ public class MainActivity extends AppCompatActivity {
         } else {
             noNotesText.setVisibility(View.GONE);
         }
-        // Sorts oldest first by the edit time in the tag. The time is parsed in the device locale,
-        // the one the editors format it with.
+        // Sorts oldest first by the edit time in the tag. The time is parsed with an English
+        // locale so month names parse on any device locale.
         Comparator comparator = (Comparator<NoteRecord>) (noteRecord, t1) -> {
             int mReturnVal = 0;
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
             if (noteRecord != null && t1 != null) {
                 try {
                     // substring(8) drops "Edited: ", e.g. "Edited: 05 Mar 2021 10:15 AM" becomes
