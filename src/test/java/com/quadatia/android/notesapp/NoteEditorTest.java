@@ -332,17 +332,22 @@ public class NoteEditorTest {
         assertNull(alarms().peekNextScheduledAlarm());
     }
 
+    /** Fills the lock form: the password twice, then the PIN. */
+    private void setPasswordAndPin(String password, String pin) {
+        type(R.id.set_pwd_field, password);
+        type(R.id.confirm_pwd_field, password);
+        click(R.id.set_pwd_btn);
+        type(R.id.set_pin_field, pin);
+        click(R.id.set_pin_btn);
+    }
+
     // Job 18: setting the lock
     @Test
     public void lockMenuSetsPasswordTwiceAndPin() {
         long id = addNote("Diary", "dear", null, 0);
         open(id);
         menu(R.id.lock);
-        type(R.id.set_pwd_field, "s3cret");
-        type(R.id.confirm_pwd_field, "s3cret");
-        click(R.id.set_pwd_btn);
-        type(R.id.set_pin_field, "4321");
-        click(R.id.set_pin_btn);
+        setPasswordAndPin("s3cret", "4321");
         assertEquals("1", col(id, "IS_LOCKED"));
         assertEquals("s3cret", col(id, "PASSWORD"));
         assertEquals("4321", col(id, "PIN"));
@@ -377,11 +382,7 @@ public class NoteEditorTest {
         click(R.id.forget_pwd_text);
         type(R.id.enter_pin_field, "1234");
         click(R.id.confirm_pin_btn);
-        type(R.id.set_pwd_field, "fresh");
-        type(R.id.confirm_pwd_field, "fresh");
-        click(R.id.set_pwd_btn);
-        type(R.id.set_pin_field, "9876");
-        click(R.id.set_pin_btn);
+        setPasswordAndPin("fresh", "9876");
         assertEquals("fresh", col(id, "PASSWORD"));
         assertEquals("9876", col(id, "PIN"));
     }
