@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,8 +41,8 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
 
     public NotesAdapter(List<NoteRecord> items, Context context) {
         this.items = items;
-        // The filter searches this copy taken once here; later changes to items do not reach
-        // search results.
+        // The filter searches this copy taken once here; a row-menu delete removes the note from
+        // both lists, so it does not come back through the search.
         this.allItems = new ArrayList<>(items);
         this.context = context;
     }
@@ -291,6 +292,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                         // Now remove this item from the UI
 
                         clickListener.adapter.items.remove(position);
+                        clickListener.adapter.allItems.remove(clickListener.note);
                         // The row is removed from items before the adapter is told about it.
                         clickListener.adapter.notifyItemRemoved(position);
                         clickListener.adapter.notifyItemRangeChanged(position, clickListener.adapter.items.size());
@@ -323,7 +325,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                                 } else{
                                     // Means this is a normal note so handle it
 
-                                    stringContent = stringContent + "\n" + cursor.getString(2);
+                                    stringContent = stringContent + "\n" + Html.fromHtml(cursor.getString(2)).toString();
                                 }
 
                                 // Plain-text ACTION_SEND, started directly without a chooser.

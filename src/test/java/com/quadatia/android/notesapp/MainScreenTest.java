@@ -236,7 +236,7 @@ public class MainScreenTest {
     // Job 6
     @Test
     public void rowMenuDeletesToTrashAndSharesOnlyUnlocked() {
-        long n = db.insertNote("Shop", "milk", "01 Jan 2021 10:00 AM", 0, 1, "01 Jan 2099 10:00 AM", 0, 0, null, null, 0, 0);
+        long n = db.insertNote("Shop", "<b>Milk</b> &amp; bread<br>eggs", "01 Jan 2021 10:00 AM", 0, 1, "01 Jan 2099 10:00 AM", 0, 0, null, null, 0, 0);
         note("Secret", "pin", "02 Jan 2021 10:00 AM", 0, 1, 0);
         AlarmManager alarms = ctx.getSystemService(AlarmManager.class);
         alarms.set(AlarmManager.RTC_WAKEUP, 4_000_000_000_000L, PendingIntent.getBroadcast(ctx, (int) n,
@@ -245,11 +245,15 @@ public class MainScreenTest {
         rowMenu(a, 0, R.id.share);
         Intent send = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Shop:\n\nmilk", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Shop:\n\nMilk & bread\neggs", send.getStringExtra(Intent.EXTRA_TEXT).trim());
         rowMenu(a, 1, R.id.share);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("Unlock the Note to share!", ShadowToast.getTextOfLatestToast());
         rowMenu(a, 0, R.id.delete);
+        assertEquals(asList("Secret"), column(a, R.id.title_text));
+        search(a, "milk");
+        assertEquals(asList(), column(a, R.id.title_text));
+        search(a, "");
         assertEquals(asList("Secret"), column(a, R.id.title_text));
         Cursor c = db.getNote((int) n);
         assertTrue(c.moveToFirst());
