@@ -1,5 +1,6 @@
 package app.notes.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -25,7 +26,8 @@ public class BackupSignInListener implements OnSuccessListener {
 
         Toast.makeText(owner.activity, "Signed in as " + googleSignInAccount.o, Toast.LENGTH_SHORT).show();
 
-        // Initialize the drive service to access the drive files.
+        // Initialize the drive service to access the drive files, then show Backup and Restore.
         owner.activity.initDriveService(googleSignInAccount);
+        owner.activity.backupRestoreContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -57,6 +57,18 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
             return null;
     }
 
+    /**
+     * Tells whether the cursor holds a row, and closes it, for loops that query again on each
+     * pass.
+     */
+    public static boolean hasRows(Cursor cursor) {
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
+    }
+
     public Cursor getImagesByNoteId(int noteId) {
         Cursor cursor = this.getReadableDatabase().rawQuery("SELECT * FROM IMAGES_TABLE WHERE IMAGE_NOTE_ID = " + noteId, null);
 

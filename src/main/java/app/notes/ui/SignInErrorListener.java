@@ -18,6 +18,8 @@ public class SignInErrorListener implements OnFailureListener {
     @Override
     public void onFailure(@NonNull Exception e){
         Toast.makeText(host.activity, "Unable to Sign in!", Toast.LENGTH_SHORT).show();
+        // Without an account backup stays off.
+        host.activity.backupSwitch.setChecked(false);
     }
 
 }

@@ -140,7 +140,6 @@ public class BackupRestoreActivity extends AppCompatActivity {
                 // This runs for every result, including a cancelled sign-in, so the progress
                 // dialog opened by the switch is always closed.
                 progressDialog.dismiss();
-                backupRestoreContainer.setVisibility(View.VISIBLE);
                 final Intent intent = result.getData();
                 // Only an OK result that carries data goes on to the sign-in listeners.
                 if (result.getResultCode() == Activity.RESULT_OK && intent != null) {
@@ -165,6 +164,10 @@ public class BackupRestoreActivity extends AppCompatActivity {
                     signInTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupSignInListener(this));
                     signInTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new SignInErrorListener(this));
                     signInTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, new SignInCanceledListener(this));
+                } else {
+                    // A cancelled sign-in turns the switch back off, which also clears the stored
+                    // flag; the buttons are shown only once an account has signed in.
+                    backupSwitch.setChecked(false);
                 }
             }
         });

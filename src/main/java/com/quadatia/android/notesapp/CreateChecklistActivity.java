@@ -47,6 +47,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -141,7 +142,8 @@ public class CreateChecklistActivity extends AppCompatActivity {
                 reminderState = cursor.getInt(6);
                 if (reminderState == 1) {
                     reminderDate = cursor.getString(7);
-                    reminderCalendar.setTime(dateFormat.parse(reminderDate, new java.text.ParsePosition(0)));
+                    Date reminderTime = dateFormat.parse(reminderDate, new java.text.ParsePosition(0));
+                    if (reminderTime != null) reminderCalendar.setTime(reminderTime);
                     String symbol = new String(Character.toChars(0x1F514));
                     dateTextView.setText(createdDate + "\n" + symbol + ": " + reminderDate);
                 }

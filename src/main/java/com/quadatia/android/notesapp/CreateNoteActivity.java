@@ -85,7 +85,6 @@ import g.a.a.m.m;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -182,7 +181,7 @@ public class CreateNoteActivity extends AppCompatActivity{
                 // The query is rerun on every pass, so this keeps deleting until no image rows
                 // remain for the note. All images are then written back from attachedImages, which
                 // makes that list the only record of what the note holds.
-                while (notesDatabase.getImagesByNoteId(noteId).moveToNext())
+                while (NotesDatabaseHelper.hasRows(notesDatabase.getImagesByNoteId(noteId)))
                     notesDatabase.deleteImagesByNoteId(String.valueOf(noteId));
                 for (int i = 0; i < attachedImages.size(); i++) {
                     ImageItem imageItem = attachedImages.get(i);
@@ -374,7 +373,9 @@ public class CreateNoteActivity extends AppCompatActivity{
                 reminderState = cursor.getInt(6);
                 if (reminderState == 1) {
                     reminderDate = cursor.getString(7);
-                    reminderCalendar.setTime(dateFormat.parse(reminderDate, new java.text.ParsePosition(0)));
+                    // A date that no longer parses, e.g. after a locale change, leaves the time at now.
+                    Date reminderTime = dateFormat.parse(reminderDate, new java.text.ParsePosition(0));
+                    if (reminderTime != null) reminderCalendar.setTime(reminderTime);
                     // The code point is above U+FFFF, so Character.toChars is needed to produce
                     // its surrogate pair; a single char cast would truncate it.
                     String symbol = new String(Character.toChars(0x1F514));
@@ -383,9 +384,11 @@ public class CreateNoteActivity extends AppCompatActivity{
                 backgroundColorIndex = cursor.getInt(12);
                 applyBackgroundColor(backgroundColorIndex);
             }
+            cursor.close();
             Cursor cursorImages = notesDatabase.getImagesByNoteId(noteId);
             while (cursorImages.moveToNext())
                 originalImages.add(new ImageItem(cursorImages.getInt(0), cursorImages.getBlob(1), cursorImages.getInt(2)));
+            cursorImages.close();
             // originalImages keeps the set loaded from the table; attachedImages is the working
             // list that saveNote writes back.
             attachedImages.addAll(originalImages);
@@ -415,7 +418,7 @@ public class CreateNoteActivity extends AppCompatActivity{
                     toolbarScrollView.startAnimation(animation);
                 } else {
                     toolbarExpanded = false;
-                    toolbarScrollView.setVisibility(View.GONE);
+                    toolbarScrollView.setVisibility(View.VISIBLE); // kept shown while it slides out
                     moreIconButton.setImageResource(R.drawable.add);
                     TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
                             toolbarScrollView.getHeight());
@@ -474,19 +477,22 @@ public class CreateNoteActivity extends AppCompatActivity{
                             // here.
                             tempImageFile.delete();
                         } catch (IOException e) {e.printStackTrace();
+                            tempImageFile.delete();
+                            Toast.makeText(CreateNoteActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         try {
                             Uri selectedImage = result.getData().getData();
                             InputStream imageStream = getContentResolver().openInputStream(selectedImage);
                             Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                            imageStream.close();
                             byte[] data = compressBitmap(CreateNoteActivity.this, bitmap);
                             double dataSize = data.length / 1024.00 / 1024;
                             if (dataSize >= 1)
                                 Toast.makeText(CreateNoteActivity.this, "Image size is too big", Toast.LENGTH_LONG).show();
                             else
                                 attachedImages.add(new ImageItem(1, compressBitmap(CreateNoteActivity.this, bitmap), 1));
-                        } catch (FileNotFoundException e) {e.printStackTrace();
+                        } catch (IOException e) {e.printStackTrace();
                             Toast.makeText(CreateNoteActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();        }
                     }
                 } else
@@ -603,6 +609,7 @@ public class CreateNoteActivity extends AppCompatActivity{
                 menu.getItem(5).setTitle(cursor.getString(1));
             else
                 folderId = 0;
+            cursor.close();
            }
         return true;
     }

@@ -287,6 +287,7 @@ public class MainActivity extends AppCompatActivity {
                                     break;
                                 }
                             }
+                            cursor1.close();
                         } else {
                             // Converts the stored HTML body to plain text for the preview.
                             data = Html.fromHtml(cursor.getString(2)).toString();
@@ -344,6 +345,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
+        dbHelper.close();
 
         // Checked after filtering, so a folder with no matching notes also shows the empty
         // message.
@@ -437,6 +440,8 @@ public class MainActivity extends AppCompatActivity {
                 // started right after either way, so a load failure never blocks navigation.
                 if (interstitialAd != null) {
                     interstitialAd.show(this);
+                    // An interstitial shows once, so it is not kept for the next visit.
+                    interstitialAd = null;
                     deletedIntent = new Intent(this, RecentlyDeletedActivity.class);
                 } else {
                     deletedIntent = new Intent(this, RecentlyDeletedActivity.class);

@@ -89,9 +89,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         PowerManager powerManager =
                 (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // wake the device briefly so the reminder is seen
+        // wake the device briefly and turn the screen on so the reminder is seen
         PowerManager.WakeLock wakeLock = powerManager
-                .newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | 0x80, "Notes:Notifications");
+                .newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Notes:Notifications");
         // The timeout releases the wake lock automatically after 15 seconds, since it is never
         // released explicitly.
         wakeLock.acquire(15000);

@@ -112,9 +112,10 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
                 expiryCalendar.add(Calendar.MONTH, 1);
 
             } catch (ParseException e) {
-                // If parsing fails, expiryCalendar keeps the time it was created. That time is not
-                // after nowCalendar, so the note takes the purge branch.
+                // A date that cannot be read, e.g. after the device locale changed, counts as
+                // deleted now, so the note is listed rather than purged.
                 e.printStackTrace();
+                expiryCalendar.add(Calendar.MONTH, 1);
             }
 
 
@@ -145,6 +146,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
                             break;
                         }
                     }
+                    checklistCursor.close();
                 }
                 else {
                     // Stored content is HTML. Only its plain text is shown.
@@ -198,15 +200,16 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
                 // Purges the note row, then its images and checklist items. Each delete repeats
                 // until a fresh query for that id returns no row.
                 dbHelper.deleteNote(String.valueOf(cursor.getInt(0)));
-                while(dbHelper.getImagesByNoteId(cursor.getInt(0)).moveToNext()) {
+                while(NotesDatabaseHelper.hasRows(dbHelper.getImagesByNoteId(cursor.getInt(0)))) {
                     dbHelper.deleteImagesByNoteId(String.valueOf(cursor.getInt(0)));
                 }
-                while(dbHelper.getChecklistItemsByNoteId(cursor.getInt(0)).moveToNext()) {
+                while(NotesDatabaseHelper.hasRows(dbHelper.getChecklistItemsByNoteId(cursor.getInt(0)))) {
                     dbHelper.deleteChecklistItemsByNoteId(String.valueOf(cursor.getInt(0)));
                 }
             }
 
         }
+        cursor.close();
 
         // The empty-state text reflects only notes that survived the expiry check.
         if(notes.size() == 0) {
@@ -244,13 +247,14 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
                         cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM NOTES_TABLE WHERE NOTE_DELETED = 1", null);
                         while (cursor.moveToNext()) {
                             dbHelper.deleteNote(String.valueOf(cursor.getInt(0)));
-                            while(dbHelper.getImagesByNoteId(cursor.getInt(0)).moveToNext()) {
+                            while(NotesDatabaseHelper.hasRows(dbHelper.getImagesByNoteId(cursor.getInt(0)))) {
                                 dbHelper.deleteImagesByNoteId(String.valueOf(cursor.getInt(0)));
                             }
-                            while(dbHelper.getChecklistItemsByNoteId(cursor.getInt(0)).moveToNext()) {
+                            while(NotesDatabaseHelper.hasRows(dbHelper.getChecklistItemsByNoteId(cursor.getInt(0)))) {
                                 dbHelper.deleteChecklistItemsByNoteId(String.valueOf(cursor.getInt(0)));
                             }
                         }
+                        cursor.close();
 
                         Toast.makeText(RecentlyDeletedActivity.this, "Deleted Permanently", Toast.LENGTH_SHORT).show();
                         // Clearing the backing list and notifying empties the RecyclerView without

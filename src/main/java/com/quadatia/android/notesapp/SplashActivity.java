@@ -29,6 +29,8 @@ import java.util.Objects;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    /** Posts the delayed start of the main screen; cleared when the splash is destroyed. */
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // A Handler created without a Looper posts to this thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -110,5 +112,12 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving or recreating the splash within the 800 ms must not open the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -159,4 +159,20 @@ public class BackupRestoreTest {
         run(activity.backupButton);
         assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
+
+    /** Error path: a cancelled or failed sign-in turns the switch back off and keeps the buttons hidden. */
+    @Test
+    public void failedSignInLeavesBackupOff() {
+        activity.backupSwitch.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent data : new Intent[]{null, new Intent()}) {
+            activity.backupSwitch.setChecked(true);
+            final ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(signIn.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.backupSwitch.isChecked());
+            assertEquals(View.GONE, activity.backupRestoreContainer.getVisibility());
+            assertFalse(app.getSharedPreferences("PREFS", Context.MODE_PRIVATE).getBoolean("BACKUP_ENABLE", true));
+        }
+    }
 }

@@ -49,6 +49,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import app.notes.ui.NotesDatabaseHelper;
@@ -313,13 +315,15 @@ public class NoteEditorTest {
 
     // Job 17
     @Test
-    public void deleteAfterConfirmMovesNoteToTrashAndCancelsReminder() {
+    public void deleteAfterConfirmMovesNoteToTrashAndCancelsReminder() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 2);
-        long id = addNote("Old", "x", new SimpleDateFormat("dd MMM yyyy hh:mm a").format(day.getTime()), 0);
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+        long id = addNote("Old", "x", format.format(day.getTime()), 0);
         open(id);
         ctl.pause().stop();
-        assertNotNull(alarms().peekNextScheduledAlarm());
+        // saving the reopened note arms the alarm at the stored time, not now
+        assertEquals(format.parse(format.format(day.getTime())).getTime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
         ctl.restart().resume();
         menu(R.id.delete);
         assertEquals("0", col(id, "NOTE_DELETED"));
@@ -480,6 +484,13 @@ public class NoteEditorTest {
         pickFromGallery(Bitmap.createBitmap(px, n, n, Bitmap.Config.ARGB_8888));
         assertEquals("Image size is too big", ShadowToast.getTextOfLatestToast());
         assertTrue(act.attachedImages.isEmpty());
+    }
+
+    // Rule: a stored reminder date written under another locale does not stop the note opening
+    @Test
+    public void reminderDateFromAnotherLocaleStillOpensTheNote() {
+        open(addNote("Abroad", "x", new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.FRENCH).format(new Date()), 0));
+        assertEquals("Abroad", act.titleEditText.getText().toString());
     }
 
     // Rule: saving an existing note replaces its image rows rather than adding to them

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.PowerManager;
 
 import app.notes.ui.NotesDatabaseHelper;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 
@@ -72,6 +75,9 @@ public class NotificationReceiverTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("T1", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("1. map", n.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
+        assertEquals(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
+                (int) ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags"));
         assertEquals(CreateChecklistActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(id, screen.getIntExtra("id", -1));
         assertEquals(0, reminder(id));

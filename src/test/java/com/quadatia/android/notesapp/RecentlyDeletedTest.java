@@ -29,7 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentlyDeletedTest {
@@ -147,5 +149,14 @@ public class RecentlyDeletedTest {
         assertEquals(List.of("Inside"), rows(activity));
         assertTrue(gone(monthOld));
         assertFalse(gone(inside));
+    }
+
+    /** Rule: a deleted date written under another locale cannot be read, so the note is kept, not purged. */
+    @Test
+    public void unreadableDeletedDateKeepsTheNote() {
+        final int id = note("Abroad", null);
+        db.setNoteDeleted(String.valueOf(id), 1, new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.FRENCH).format(new Date()));
+        assertEquals(List.of("Abroad"), rows(open()));
+        assertFalse(gone(id));
     }
 }
