@@ -2,7 +2,6 @@ package app.notes.ui;
 
 import android.util.Log;
 
-import com.google.android.gms.tasks.Tasks;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
@@ -21,25 +20,27 @@ public final class BackupSyncTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws IOException {
         FileList result = null;
         try {
             result = session.drive.files().list().setQ("name='notes_app.db'").setSpaces("drive").execute();
         } catch (IOException e) {
             e.printStackTrace();
+            // The listing failed, so the backup fails with its error.
+            throw e;
         }
 
         if(result.getFiles().size() > 0){
             for (File file : result.getFiles()) {
                 Log.d("TAG-update","updated");
                 final String fileId = file.getId();
-                // Updates are queued on the session executor and not awaited, so this method
-                // returns before they finish.
-                Tasks.call(session.executor,new UpdateBackupTask(session,fileId));
+                // Each update runs here, on the session executor's thread, so the backup ends
+                // only once the uploads did, and fails with them.
+                new UpdateBackupTask(session,fileId).call();
             }
         }
         else {
-            Tasks.call(session.executor, new CreateBackupTask(session));
+            new CreateBackupTask(session).call();
             Log.d("TAG-create","created");
         }
         return null;

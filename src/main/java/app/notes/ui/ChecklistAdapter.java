@@ -72,6 +72,9 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.Item
 
         if(checklistItem.id != 0){
             holder.text.setOnClickListener(new RenameFolderClickListener(this, holder, position, checklistItem));
+        } else {
+            // A reused row may still hold the rename listener of the folder it showed before.
+            holder.text.setOnClickListener(null);
         }
     }
 

@@ -20,7 +20,7 @@ public final class CreateBackupTask implements Callable {
     }
 
     @Override
-    public final Object call(){
+    public final Object call() throws IOException {
         Log.d("TAG-created_called","created_called");
             // File's metadata.
             File fileMetadata = new File();
@@ -39,6 +39,8 @@ public final class CreateBackupTask implements Callable {
                         .execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The upload failed, so this task fails with its error.
+                throw e;
             }
 
             return file.getId();

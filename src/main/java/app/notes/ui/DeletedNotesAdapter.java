@@ -105,6 +105,7 @@ public class DeletedNotesAdapter extends RecyclerView.Adapter {
                 ((NoteViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
             }
         }
+        cursor.close();
 
         ((NoteViewHolder) holder).noteItemLayout.setOnClickListener(new ItemOptionsClickListener(this, holder, databaseHelper, note, position));
     }
@@ -189,11 +190,11 @@ public class DeletedNotesAdapter extends RecyclerView.Adapter {
                         }
 
                         // query again after each delete until no rows remain for the note
-                        while (listener.databaseHelper.getImagesByNoteId(listener.note.id).moveToNext()) {
+                        while (NotesDatabaseHelper.hasRows(listener.databaseHelper.getImagesByNoteId(listener.note.id))) {
                             listener.databaseHelper.deleteImagesByNoteId(String.valueOf(listener.note.id));
                         }
 
-                        while (listener.databaseHelper.getChecklistItemsByNoteId(listener.note.id).moveToNext()) {
+                        while (NotesDatabaseHelper.hasRows(listener.databaseHelper.getChecklistItemsByNoteId(listener.note.id))) {
                             listener.databaseHelper.deleteChecklistItemsByNoteId(String.valueOf(listener.note.id));
                         }
 

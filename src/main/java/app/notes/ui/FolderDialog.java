@@ -114,6 +114,7 @@ public class FolderDialog extends DialogFragment {
                 folders.add(new ChecklistItem(cursor.getInt(0), cursor.getString(1),false));
             }
         }
+        cursor.close();
         folderAdapter = new ChecklistAdapter(folders, getActivity(), this, activityType);
         foldersRecyclerView.setAdapter(folderAdapter);
 

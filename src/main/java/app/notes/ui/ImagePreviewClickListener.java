@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -63,14 +64,18 @@ public class ImagePreviewClickListener implements View.OnClickListener {
                             adapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                     );
                     //saving Data to temp file
-                    FileOutputStream fileOutputStream = new FileOutputStream(image);
-                    fileOutputStream.write(item.imageBytes);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
+                        fileOutputStream.write(item.imageBytes);
+                    }
                     photoURI = FileProvider.getUriForFile(
                             adapter.context,
                             "com.quadatia.android.notesapp.fileprovider",
                             image);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing to share without the file.
+                    Toast.makeText(adapter.context, "Something went wrong", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);

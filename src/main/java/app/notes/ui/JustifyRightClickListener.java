@@ -15,7 +15,7 @@ public class JustifyRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Sends the right-justify script to the rich editor in any mode.
-        activity.bodyEditor.setAlignRight();
+        // Ignored outside edit mode; otherwise sends the right-justify script to the rich editor.
+        if (activity.toolbarExpanded) activity.bodyEditor.setAlignRight();
     }
 }

@@ -88,6 +88,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
         Cursor reminderCursor = new NotesDatabaseHelper(context).getNote(note.id);
         // Column 6 of the note row is the reminder flag; with no row the value falls back to 0.
         int isReminderSet = reminderCursor.moveToNext() ? reminderCursor.getInt(6) : 0;
+        reminderCursor.close();
 
         // Only 1 shows the bell; INVISIBLE keeps its space so the row layout does not shift.
         if(isReminderSet == 1) ((NoteViewHolder)holder).notificationIcon.setVisibility(View.VISIBLE);
@@ -104,6 +105,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
             if(checkCursor.getInt(8) == 0 ) ((NoteViewHolder)holder).checkBox.setVisibility(View.GONE);
             else ((NoteViewHolder)holder).checkBox.setVisibility(View.VISIBLE);
         }
+        checkCursor.close();
 
         // One helper is shared by the options menu and the tap handler for this row.
         NotesDatabaseHelper dbHelper = new NotesDatabaseHelper(context);
@@ -137,6 +139,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                         context.startActivity(intent);
                     }
                 }
+                cursor.close();
             }
         });
     }
@@ -242,6 +245,8 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
 
             // The cursor is handed to the menu listener, which reads the note from it when sharing
             popupMenu.setOnMenuItemClickListener(new NoteOptionsMenuListener(this, cursor));
+            // The menu closes after any choice, or with none, so the cursor is closed then.
+            popupMenu.setOnDismissListener(menu -> cursor.close());
 
             popupMenu.show();
         }
@@ -322,6 +327,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
                                         counter++;
                                         stringContent = stringContent + "\n" + counter + ". " + checklistItems.getString(1);
                                     }
+                                    checklistItems.close();
                                 } else{
                                     // Means this is a normal note so handle it
 

@@ -29,6 +29,8 @@ public final class RestoreBackupTask implements Callable {
                 result = session.drive.files().list().setQ("name='notes_app.db'").setSpaces("drive").execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The listing failed, so the restore fails with its error.
+                throw e;
             }
 
             // Each match is downloaded to the same local path in turn, so when several files
@@ -46,9 +48,10 @@ public final class RestoreBackupTask implements Callable {
                     }
                     // A new FileOutputStream creates or truncates the path, so the download starts
                     // from an empty file.
-                    FileOutputStream outputStream = new FileOutputStream(db);
-                    session.drive.files().get(file.getId())
-                            .executeMediaAndDownloadTo(outputStream);
+                    try (FileOutputStream outputStream = new FileOutputStream(db)) {
+                        session.drive.files().get(file.getId())
+                                .executeMediaAndDownloadTo(outputStream);
+                    }
                 }
             }
             else {

@@ -81,8 +81,9 @@ public class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                                 storageDir      /* directory */
                         );
 
-                        FileOutputStream fileOutputStream = new FileOutputStream(image);
-                        fileOutputStream.write(this.activity.attachedImages.get(i).imageBytes);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
+                            fileOutputStream.write(this.activity.attachedImages.get(i).imageBytes);
+                        }
                         // This authority must match a FileProvider declared in the manifest.
                         // Otherwise getUriForFile throws IllegalArgumentException.
                         imageUris.add(FileProvider.getUriForFile(this.activity, "com.example.android.notesapp.fileprovider", image));

@@ -22,7 +22,7 @@ public final class UpdateBackupTask implements Callable {
     }
 
     @Override
-    public final Object call(){
+    public final Object call() throws IOException {
         final String fileId = this.fileId;
 
             Log.d("TAG-updated_called", "updated_called");
@@ -39,6 +39,8 @@ public final class UpdateBackupTask implements Callable {
                 file = session.drive.files().update(fileId,fileMetadata,mediaContent).execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The upload failed, so this task fails with its error.
+                throw e;
             }
 
             // Returns the id of the updated file, which matches the id passed in.

@@ -2,6 +2,7 @@ package com.quadatia.android.notesapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.notes.ui.BackupSyncTask;
 import app.notes.ui.NotesDatabaseHelper;
+import app.notes.ui.RestoreBackupTask;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import drive.server.DriveServer;
 
@@ -37,8 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -157,6 +164,33 @@ public class BackupRestoreTest {
     public void backupWithServerStoppedShowsFailure() throws Exception {
         server.stop();
         run(activity.backupButton);
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        // the tasks fail with the connection's error
+        assertThrows(IOException.class, () -> new BackupSyncTask(activity.driveHelper).call());
+        assertThrows(IOException.class, () -> new RestoreBackupTask(activity.driveHelper).call());
+    }
+
+    /** Error path: Drive lists the backup but refuses its upload, and the backup shows failure. */
+    @Test
+    public void refusedUploadShowsFailure() throws Exception {
+        final HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            final byte[] list = "{\"files\":[{\"id\":\"f1\",\"name\":\"notes_app.db\"}]}".getBytes(StandardCharsets.UTF_8);
+            final boolean get = exchange.getRequestMethod().equals("GET");
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(get ? 200 : 403, get ? list.length : -1);
+            if (get) exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        refusing.start();
+        app.getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit()
+                .putString("DRIVE_ROOT_URL", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/").commit();
+        activity.initDriveService(new GoogleSignInAccount(EMAIL));
+        try {
+            run(activity.backupButton);
+        } finally {
+            refusing.stop(0);
+        }
         assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.notes.ui.ChecklistAdapter;
 import app.notes.ui.NotesDatabaseHelper;
 
 import com.google.android.gms.ads.internal.client.MobileAdsSettingManager;
@@ -403,6 +405,13 @@ public class MainScreenTest {
         RecyclerView folders = d.findViewById(R.id.folders_recycler_view);
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Play", text(folderRow(d, 1), R.id.text));
+        // a row that showed a folder, reused for the no-folder entry, renames nothing
+        ChecklistAdapter adapter = (ChecklistAdapter) folders.getAdapter();
+        ChecklistAdapter.ItemViewHolder reused = adapter.createViewHolder(folders, 0);
+        adapter.onBindViewHolder(reused, 1);
+        adapter.onBindViewHolder(reused, 0);
+        reused.text.performClick();
+        assertSame(rename, ShadowDialog.getLatestDialog());
         long n = note("Kept", "x", "01 Jan 2021 10:00 AM", 0, 0, 1);
         folderRow(d, 1).findViewById(R.id.cross_button).performClick();
         AlertDialog confirm = shownDialog();

@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -229,7 +231,7 @@ public class NoteEditorTest {
 
     // Job 13
     @Test
-    public void galleryImageIsListedSavedPreviewedSharedAndRemoved() {
+    public void galleryImageIsListedSavedPreviewedSharedAndRemoved() throws Exception {
         open(-1);
         act.titleEditText.setText("Pics");
         pickFromGallery(redSquare());
@@ -242,6 +244,14 @@ public class NoteEditorTest {
 
         list.getChildAt(0).findViewById(R.id.image).performClick();
         assertNotNull(((ImageView) view(R.id.image_view)).getDrawable());
+        // no file can be written where the pictures folder should be: nothing is shared
+        File pictures = act.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete() && pictures.createNewFile());
+        shadowOf(act).clearNextStartedActivities();
+        click(R.id.share_button);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertTrue(pictures.delete() && pictures.mkdir());
         click(R.id.share_button);
         Intent shared = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
