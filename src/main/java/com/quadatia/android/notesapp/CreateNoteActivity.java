@@ -79,9 +79,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.a.a.k;
-import g.a.a.m.i;
-import g.a.a.m.m;
+import me.toptas.fancyshowcase.FancyShowCaseQueue;
+import me.toptas.fancyshowcase.FancyShowCaseView;
+import me.toptas.fancyshowcase.FocusShape;
+import me.toptas.fancyshowcase.internal.AndroidProperties;
+import me.toptas.fancyshowcase.internal.FocusedView;
+import me.toptas.fancyshowcase.internal.Properties;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -499,85 +502,85 @@ public class CreateNoteActivity extends AppCompatActivity{
                     Toast.makeText(CreateNoteActivity.this, "You haven't picked Image", Toast.LENGTH_LONG).show();
             }
         });
-            final m prompt1 = new m(null, null, 0.0D, 0, 0, 0, 0,  0,
+            final Properties prompt1 = new Properties(null, null, 0.0D, 0, 0, 0, 0,  0,
                     0, 0, 0, 0, false, false, false,
                     null, 0L, false, 0, 0, 0,
                     0, 0, 0,  0, 0,
                     0, 0, false, null, null, null,
                     null, null, null,  null, -1, 15);
-            final g.a.a.m.a_2 options1 = new g.a.a.m.a_2(null, null, null,
+            final AndroidProperties options1 = new AndroidProperties(null, null, null,
                     null, null, 31);
 
-            prompt1.a = "Add Images and Format text in your Note.";
-            options1.a = null;
-            prompt1.b = "add_image_icon";
-            prompt1.I = new i(moreIconButton);
-            prompt1.p = k.ROUNDED_RECTANGLE;
-            final g.a.a.b_2 target1 = new g.a.a.b_2(this, prompt1, options1, null);
+            prompt1.title = "Add Images and Format text in your Note.";
+            options1.spannedTitle = null;
+            prompt1.fancyId = "add_image_icon";
+            prompt1.focusedView = new FocusedView(moreIconButton);
+            prompt1.focusShape = FocusShape.ROUNDED_RECTANGLE;
+            final FancyShowCaseView target1 = new FancyShowCaseView(this, prompt1, options1, null);
 
 
-            final m prompt2 = new m(null, null, 0.0D, 0, 0, 0, 0,
+            final Properties prompt2 = new Properties(null, null, 0.0D, 0, 0, 0, 0,
                     0, 0, 0, 0, 0,
                     false, false, false, null,
                     0L, false, 0, 0, 0, 0,  0,
                     0, 0, 0, 0, 0, false, null,
                     null, null,
                     null, null, null, null, -1, 15);
-            final g.a.a.m.a_2 options2 = new g.a.a.m.a_2(null, null, null,
+            final AndroidProperties options2 = new AndroidProperties(null, null, null,
                     null, null, 31);
 
-            prompt2.a = "Write the Title of your Note here (if you want).";
-            options2.a = null;
-            prompt2.I = new i(titleEditText);
-            prompt2.p = k.ROUNDED_RECTANGLE;
-            prompt2.b = "title_edit_text";
-            prompt2.c_4 = 1.0D;
-            final g.a.a.b_2 target2 = new g.a.a.b_2(this, prompt2, options2, null);
+            prompt2.title = "Write the Title of your Note here (if you want).";
+            options2.spannedTitle = null;
+            prompt2.focusedView = new FocusedView(titleEditText);
+            prompt2.focusShape = FocusShape.ROUNDED_RECTANGLE;
+            prompt2.fancyId = "title_edit_text";
+            prompt2.focusCircleRadiusFactor = 1.0D;
+            final FancyShowCaseView target2 = new FancyShowCaseView(this, prompt2, options2, null);
 
 
-            final m prompt3 = new m(null, null, 0.0D, 0, 0, 0, 0,
+            final Properties prompt3 = new Properties(null, null, 0.0D, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, false,
                     false, false, null, 0L, false,
                     0, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, false, null, null,
                     null, null, null, null, null, -1, 15);
-            final g.a.a.m.a_2 options3 = new g.a.a.m.a_2(null, null, null,
+            final AndroidProperties options3 = new AndroidProperties(null, null, null,
                     null, null, 31);
 
-            prompt3.a = "Write your Note here.";
-            options3.a = null;
-            prompt3.I = new i(bodyEditor);
-            prompt3.b = "body_edit_text";
-            prompt3.p = k.ROUNDED_RECTANGLE;
-            prompt3.c_4 = 1.0D;
-            final g.a.a.b_2 target3 = new g.a.a.b_2(this, prompt3, options3, null);
+            prompt3.title = "Write your Note here.";
+            options3.spannedTitle = null;
+            prompt3.focusedView = new FocusedView(bodyEditor);
+            prompt3.fancyId = "body_edit_text";
+            prompt3.focusShape = FocusShape.ROUNDED_RECTANGLE;
+            prompt3.focusCircleRadiusFactor = 1.0D;
+            final FancyShowCaseView target3 = new FancyShowCaseView(this, prompt3, options3, null);
 
 
 
-            final m prompt4 = new m(null, null, 0.0D, 0, 0, 0, 0,
+            final Properties prompt4 = new Properties(null, null, 0.0D, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, false,
                     false, false, null, 0L, false,
                     0, 0, 0, 0,  0,
                     0, 0, 0, 0, 0, false, null, null,
                     null, null, null, null, null, -1, 15);
-            final g.a.a.m.a_2 options4 = new g.a.a.m.a_2(null, null, null,
+            final AndroidProperties options4 = new AndroidProperties(null, null, null,
                     null, null, 31);
 
-            prompt4.a = " - Turn On/Off Reminder.\n - Share your Note.\n - Choose Color Themes.\n - Delete your Note.\n - Lock/Unlock Note. \n - Add to Folder";
-            options4.a = null;
-            prompt4.b = "delete_note";
-            prompt4.p = k.ROUNDED_RECTANGLE;
-            prompt4.I = new i(toolbar);
-            final g.a.a.b_2 target4 = new g.a.a.b_2(this, prompt4, options4, null);
+            prompt4.title = " - Turn On/Off Reminder.\n - Share your Note.\n - Choose Color Themes.\n - Delete your Note.\n - Lock/Unlock Note. \n - Add to Folder";
+            options4.spannedTitle = null;
+            prompt4.fancyId = "delete_note";
+            prompt4.focusShape = FocusShape.ROUNDED_RECTANGLE;
+            prompt4.focusedView = new FocusedView(toolbar);
+            final FancyShowCaseView target4 = new FancyShowCaseView(this, prompt4, options4, null);
             
             // The targets are passed in the order title, body, more button, toolbar, which differs
             // from the prompt numbering.
-            final g.a.a.a_2 obj = new g.a.a.a_2();
-            obj.b(target2);
-            obj.b(target3);
-            obj.b(target1);
-            obj.b(target4);
-            obj.c();
+            final FancyShowCaseQueue sequence = new FancyShowCaseQueue();
+            sequence.add(target2);
+            sequence.add(target3);
+            sequence.add(target1);
+            sequence.add(target4);
+            sequence.show();
         }
 
     @Override

@@ -42,9 +42,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.a.a.k;
-import g.a.a.m.i;
-import g.a.a.m.m;
+import me.toptas.fancyshowcase.FancyShowCaseQueue;
+import me.toptas.fancyshowcase.FancyShowCaseView;
+import me.toptas.fancyshowcase.FocusShape;
+import me.toptas.fancyshowcase.internal.AndroidProperties;
+import me.toptas.fancyshowcase.internal.FocusedView;
+import me.toptas.fancyshowcase.internal.Properties;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -107,40 +110,40 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //showcase view
-        m firstProps = new m(null, null, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, false, false, null, 0L, false, 0, 0, 0, 0, 0, 0,
+        Properties firstProps = new Properties(null, null, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, false, false, null, 0L, false, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, false, null, null, null, null, null, null, null, -1, 15);
-        g.a.a.m.a_2 firstAndroidProps = new g.a.a.m.a_2(null, null, null, null, null, 31);
-        firstProps.a = "Create a new Note or Checklist.";
-        firstAndroidProps.a = null;
-        firstProps.I = new i(createNoteButton);
-        firstProps.b = "create_new_note";
-        g.a.a.b_2 firstTarget = new g.a.a.b_2(this, firstProps, firstAndroidProps, null);
+        AndroidProperties firstAndroidProps = new AndroidProperties(null, null, null, null, null, 31);
+        firstProps.title = "Create a new Note or Checklist.";
+        firstAndroidProps.spannedTitle = null;
+        firstProps.focusedView = new FocusedView(createNoteButton);
+        firstProps.fancyId = "create_new_note";
+        FancyShowCaseView firstTarget = new FancyShowCaseView(this, firstProps, firstAndroidProps, null);
 
-        m secondProps = new m(null, null, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, false, false, null, 0L, false, 0, 0, 0, 0, 0, 0,
+        Properties secondProps = new Properties(null, null, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, false, false, null, 0L, false, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, false, null, null, null, null, null, null, null, -1, 15);
-        g.a.a.m.a_2 secondAndroidProps = new g.a.a.m.a_2(null, null, null, null, null, 31);
-        secondProps.a = "- Backup/Restore your Notes. \n- Recently Deleted Folder";
-        secondAndroidProps.a = null;
-        secondProps.b = "backup_restore_notes";
-        secondProps.I = new i(toolbar);
-        secondProps.p = k.ROUNDED_RECTANGLE;
-        g.a.a.b_2 secondTarget = new g.a.a.b_2(this, secondProps, secondAndroidProps, null);
+        AndroidProperties secondAndroidProps = new AndroidProperties(null, null, null, null, null, 31);
+        secondProps.title = "- Backup/Restore your Notes. \n- Recently Deleted Folder";
+        secondAndroidProps.spannedTitle = null;
+        secondProps.fancyId = "backup_restore_notes";
+        secondProps.focusedView = new FocusedView(toolbar);
+        secondProps.focusShape = FocusShape.ROUNDED_RECTANGLE;
+        FancyShowCaseView secondTarget = new FancyShowCaseView(this, secondProps, secondAndroidProps, null);
 
-        m thirdProps = new m(null, null, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, false, false, null, 0L, false, 0, 0, 0, 0, 0, 0,
+        Properties thirdProps = new Properties(null, null, 0.0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, false, false, null, 0L, false, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, false, null, null, null, null, null, null, null, -1, 15);
-        g.a.a.m.a_2 thirdAndroidProps = new g.a.a.m.a_2(null, null, null, null, null, 31);
-        thirdProps.a = "Click on 'All' to Categories Notes in Folders";
-        thirdAndroidProps.a = null;
-        thirdProps.b = "all_button";
-        thirdProps.I = new i(toolbar);
-        thirdProps.p = k.ROUNDED_RECTANGLE;
-        g.a.a.b_2 thirdTarget = new g.a.a.b_2(this, thirdProps, thirdAndroidProps, null);
+        AndroidProperties thirdAndroidProps = new AndroidProperties(null, null, null, null, null, 31);
+        thirdProps.title = "Click on 'All' to Categories Notes in Folders";
+        thirdAndroidProps.spannedTitle = null;
+        thirdProps.fancyId = "all_button";
+        thirdProps.focusedView = new FocusedView(toolbar);
+        thirdProps.focusShape = FocusShape.ROUNDED_RECTANGLE;
+        FancyShowCaseView thirdTarget = new FancyShowCaseView(this, thirdProps, thirdAndroidProps, null);
 
-        g.a.a.a_2 sequence = new g.a.a.a_2();
-        sequence.b(firstTarget);
-        sequence.b(secondTarget);
-        sequence.b(thirdTarget);
-        sequence.c();
+        FancyShowCaseQueue sequence = new FancyShowCaseQueue();
+        sequence.add(firstTarget);
+        sequence.add(secondTarget);
+        sequence.add(thirdTarget);
+        sequence.show();
 
         // Rate US popup
         SharedPreferences prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);

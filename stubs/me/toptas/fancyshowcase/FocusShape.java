@@ -1,7 +1,7 @@
 // Stand-in for the fancyshowcase overlay library (me.toptas, not served here): the shapes that outline a focused view.
-package g.a.a;
+package me.toptas.fancyshowcase;
 
-public enum k {
+public enum FocusShape {
     CIRCLE,
     ROUNDED_RECTANGLE
 }

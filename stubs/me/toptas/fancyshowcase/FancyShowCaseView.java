@@ -1,7 +1,7 @@
 // Stand-in for the fancyshowcase overlay library (me.toptas, not served here): one showcase: a dark overlay on the
 // activity that outlines the focused view and shows the title beside it; a tap dismisses it.
 // The ids of showcases shown are kept in the app's "showcase_prefs" preferences.
-package g.a.a;
+package me.toptas.fancyshowcase;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,14 +16,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import g.a.a.m.m;
+import me.toptas.fancyshowcase.internal.AndroidProperties;
+import me.toptas.fancyshowcase.internal.Properties;
 
-public class b_2 {
+public class FancyShowCaseView {
     private final Activity activity;
-    private final m props;
+    private final Properties props;
     private boolean posted;
 
-    public b_2(Activity activity, m props, g.a.a.m.a_2 androidProps, Object unused) {
+    public FancyShowCaseView(Activity activity, Properties props, AndroidProperties androidProps, Object unused) {
         this.activity = activity;
         this.props = props;
     }
@@ -33,12 +34,12 @@ public class b_2 {
     }
 
     boolean wasShown() {
-        return props.b != null && prefs().getBoolean(props.b, false);
+        return props.fancyId != null && prefs().getBoolean(props.fancyId, false);
     }
 
     /** Shows the overlay, once the focused view is laid out; onDismiss runs after the tap. */
     void show(Runnable onDismiss) {
-        View target = props.I == null ? null : props.I.view;
+        View target = props.focusedView == null ? null : props.focusedView.view;
         if (target != null && !target.isLaidOut() && !posted) {
             posted = true;
             target.post(() -> show(onDismiss));
@@ -47,15 +48,15 @@ public class b_2 {
         if (activity.isFinishing()) {
             return;
         }
-        if (props.b != null) {
-            prefs().edit().putBoolean(props.b, true).apply();
+        if (props.fancyId != null) {
+            prefs().edit().putBoolean(props.fancyId, true).apply();
         }
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         float dp = activity.getResources().getDisplayMetrics().density;
         Overlay overlay = new Overlay(activity, target, props, dp);
 
         TextView title = new TextView(activity);
-        title.setText(props.a);
+        title.setText(props.title);
         title.setTextColor(Color.WHITE);
         title.setTextSize(18);
         title.setGravity(Gravity.CENTER);
@@ -84,11 +85,11 @@ public class b_2 {
     /** The dark layer, with the focused view outlined in its shape. */
     static class Overlay extends FrameLayout {
         private final View target;
-        private final m props;
+        private final Properties props;
         private final float dp;
         private final Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        Overlay(Context context, View target, m props, float dp) {
+        Overlay(Context context, View target, Properties props, float dp) {
             super(context);
             this.target = target;
             this.props = props;
@@ -112,10 +113,10 @@ public class b_2 {
             float left = at[0] - origin[0];
             float top = at[1] - origin[1];
             RectF r = new RectF(left, top, left + target.getWidth(), top + target.getHeight());
-            if (props.p == k.ROUNDED_RECTANGLE) {
+            if (props.focusShape == FocusShape.ROUNDED_RECTANGLE) {
                 r.inset(-8 * dp, -8 * dp);
             } else {
-                double factor = props.c_4 > 0 ? props.c_4 : 1;
+                double factor = props.focusCircleRadiusFactor > 0 ? props.focusCircleRadiusFactor : 1;
                 float radius = (float) (Math.hypot(r.width(), r.height()) / 2 * factor);
                 r.set(r.centerX() - radius, r.centerY() - radius, r.centerX() + radius, r.centerY() + radius);
             }
@@ -126,7 +127,7 @@ public class b_2 {
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             RectF r = outlineBounds(this);
-            if (r != null && props.p == k.ROUNDED_RECTANGLE) {
+            if (r != null && props.focusShape == FocusShape.ROUNDED_RECTANGLE) {
                 canvas.drawRoundRect(r, 16 * dp, 16 * dp, outline);
             } else if (r != null) {
                 canvas.drawOval(r, outline);

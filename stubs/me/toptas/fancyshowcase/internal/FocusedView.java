@@ -1,12 +1,12 @@
 // Stand-in for the fancyshowcase overlay library (me.toptas, not served here): the view a showcase focuses on.
-package g.a.a.m;
+package me.toptas.fancyshowcase.internal;
 
 import android.view.View;
 
-public class i {
+public class FocusedView {
     public final View view;
 
-    public i(View view) {
+    public FocusedView(View view) {
         this.view = view;
     }
 }
