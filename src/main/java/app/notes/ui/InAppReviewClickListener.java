@@ -4,6 +4,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.google.android.gms.common.logging.Logger;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewRequest;
+import com.google.android.play.core.review.ReviewService;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
+
 import com.quadatia.android.notesapp.MainActivity;
 
 public class InAppReviewClickListener implements DialogInterface.OnClickListener {
@@ -20,25 +28,25 @@ public class InAppReviewClickListener implements DialogInterface.OnClickListener
         Context applicationContext = activity.getApplicationContext();
         // Falls back to the activity itself when no application context is available.
         Context context = applicationContext == null ? activity : applicationContext;
-        // The review manager is kept in activity.nativeAd, where ReviewFlowListener reads it to
+        // The review manager is kept in activity.reviewManager, where ReviewFlowListener reads it to
         // launch the flow.
-        c.b.b.d.a.e.j reviewService = (activity.nativeAd = new c.b.b.d.a.e.f_2(new c.b.b.d.a.e.j(context))).a;
-        c.b.b.d.a.c.f_2 logger = c.b.b.d.a.e.j.a;
-        logger.d("requestInAppReview (%s)", reviewService.c_4);
-        c.b.b.d.a.g.r request;
-        if (reviewService.b == null) {
+        ReviewService reviewService = (activity.reviewManager = new ReviewManager(new ReviewService(context))).service;
+        Logger logger = ReviewService.LOGGER;
+        logger.d("requestInAppReview (%s)", reviewService.packageName);
+        Task request;
+        if (reviewService.connection == null) {
             // No usable Play Store, so the request fails right away
-            logger.b("Play Store app is either not installed or not the official version");
-            c.b.b.d.a.e.a_2 exception = new c.b.b.d.a.e.a_2(-1);
-            request = new c.b.b.d.a.g.r<>();
-            request.d(exception);
+            logger.e("Play Store app is either not installed or not the official version");
+            ReviewException exception = new ReviewException(-1);
+            request = new Task<>();
+            request.setException(exception);
         } else {
-            c.b.b.d.a.g.n taskSource = new c.b.b.d.a.g.n();
-            reviewService.b.b(new c.b.b.d.a.e.h(reviewService, taskSource, taskSource), taskSource);
-            request = taskSource.a;
+            TaskCompletionSource taskSource = new TaskCompletionSource();
+            reviewService.connection.send(new ReviewRequest(reviewService, taskSource, taskSource), taskSource);
+            request = taskSource.task;
         }
         // Attached on both branches, so ReviewFlowListener also receives the immediate failure.
-        request.a(new ReviewFlowListener(activity));
+        request.addOnCompleteListener(new ReviewFlowListener(activity));
 
         // Dismissed once the request starts, not when it completes.
         dialog.dismiss();

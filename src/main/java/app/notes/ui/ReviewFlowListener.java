@@ -5,13 +5,18 @@ import android.widget.Toast;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewResultReceiver;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 import com.quadatia.android.notesapp.MainActivity;
 
 /**
  * Handles the review-info request; on success launches the review flow and marks the review done
  * once it ends.
  */
-public class ReviewFlowListener implements c.b.b.d.a.g.a_2<ReviewInfo> {
+public class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
 
     public final MainActivity activity;
 
@@ -20,36 +25,36 @@ public class ReviewFlowListener implements c.b.b.d.a.g.a_2<ReviewInfo> {
     }
 
     @Override
-    public void a(c.b.b.d.a.g.r<ReviewInfo> request) {
-        if (request.c()) {
+    public void onComplete(Task<ReviewInfo> request) {
+        if (request.isSuccessful()) {
             // We can get the ReviewInfo object
-            ReviewInfo reviewInfo = request.b();
-            c.b.b.d.a.e.f_2 reviewManager = activity.nativeAd;
-            c.b.b.d.a.g.r flow;
-            // If reviewInfo.b() is true, no activity starts and the flow completes at once with
+            ReviewInfo reviewInfo = request.getResult();
+            ReviewManager reviewManager = activity.reviewManager;
+            Task flow;
+            // If reviewInfo.isNoOp() is true, no activity starts and the flow completes at once with
             // null; the listener below still runs.
-            if (reviewInfo.b()) {
-                flow = new c.b.b.d.a.g.r<>();
-                flow.e(null);
+            if (reviewInfo.isNoOp()) {
+                flow = new Task<>();
+                flow.setResult(null);
             } else {
                 // Launch the review dialog through the Play Core wrapper activity
                 Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", reviewInfo.a());
+                intent.putExtra("confirmation_intent", reviewInfo.getReviewIntent());
                 // Current system UI visibility flags are passed to the wrapper activity under
                 // window_flags.
                 intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                c.b.b.d.a.g.n taskSource = new c.b.b.d.a.g.n();
+                TaskCompletionSource taskSource = new TaskCompletionSource();
                 // The result receiver is built around taskSource, and taskSource's task becomes
                 // the flow listened to below.
-                intent.putExtra("result_receiver", new c.b.b.d.a.e.e_2(reviewManager.b, taskSource));
+                intent.putExtra("result_receiver", new ReviewResultReceiver(reviewManager.handler, taskSource));
                 activity.startActivity(intent);
-                flow = taskSource.a;
+                flow = taskSource.task;
             }
             // Runs on any outcome of the flow, so the done flag is set even if no review was
             // submitted.
-            flow.a(new c.b.b.d.a.g.a_2<Void>() {
+            flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(c.b.b.d.a.g.r<Void> task) {
+                public void onComplete(Task<Void> task) {
                     // The flow has finished; whatever the result, the review is marked as done.
 
                     activity.prefsEditor.putBoolean("is_review_done",true);

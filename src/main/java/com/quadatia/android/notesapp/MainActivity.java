@@ -41,6 +41,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.play.core.review.ReviewManager;
 
 import me.toptas.fancyshowcase.FancyShowCaseQueue;
 import me.toptas.fancyshowcase.FancyShowCaseView;
@@ -76,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     public AdView adView;
     public InterstitialAd interstitialAd;
     public SharedPreferences.Editor prefsEditor;
-    public c.b.b.d.a.e.f_2 nativeAd;
+    public ReviewManager reviewManager;
     public AdRequest adRequest;
     public int selectedFolderId = 0;
 

@@ -13,11 +13,11 @@ public class ReviewInfo {
         this.noOp = noOp;
     }
 
-    public Intent a() {
+    public Intent getReviewIntent() {
         return intent;
     }
 
-    public boolean b() {
+    public boolean isNoOp() {
         return noOp;
     }
 }

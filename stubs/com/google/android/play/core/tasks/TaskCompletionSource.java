@@ -1,6 +1,6 @@
 // Stand-in for the Play in-app review library (belongs to the app store, not served here): the source that completes a task.
-package c.b.b.d.a.g;
+package com.google.android.play.core.tasks;
 
-public class n<T> {
-    public final r<T> a = new r<>();
+public class TaskCompletionSource<T> {
+    public final Task<T> task = new Task<>();
 }

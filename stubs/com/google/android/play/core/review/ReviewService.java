@@ -1,20 +1,22 @@
 // Stand-in for the Play in-app review library (belongs to the app store, not served here): the review service. It reaches the
-// store only when the device has the Play Store app; otherwise its connection `b` is null.
-package c.b.b.d.a.e;
+// store only when the device has the Play Store app; otherwise its connection is null.
+package com.google.android.play.core.review;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class j {
+import com.google.android.gms.common.logging.Logger;
+
+public class ReviewService {
     public static final String STORE_PACKAGE = "com.android.vending";
-    public static final c.b.b.d.a.c.f_2 a = new c.b.b.d.a.c.f_2("ReviewService");
+    public static final Logger LOGGER = new Logger("ReviewService");
 
-    public final StoreConnection b;
-    public final String c_4;
+    public final StoreConnection connection;
+    public final String packageName;
 
-    public j(Context context) {
-        c_4 = context.getPackageName();
-        b = hasStore(context) ? new StoreConnection() : null;
+    public ReviewService(Context context) {
+        packageName = context.getPackageName();
+        connection = hasStore(context) ? new StoreConnection() : null;
     }
 
     private static boolean hasStore(Context context) {
