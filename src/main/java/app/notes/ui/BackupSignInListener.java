@@ -24,7 +24,7 @@ public class BackupSignInListener implements OnSuccessListener {
         // The result must be a GoogleSignInAccount; any other type throws ClassCastException here.
         GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) result;
 
-        Toast.makeText(owner.activity, "Signed in as " + googleSignInAccount.o, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity, "Signed in as " + googleSignInAccount.getEmail(), Toast.LENGTH_SHORT).show();
 
         // Initialize the drive service to access the drive files, then show Backup and Restore.
         owner.activity.initDriveService(googleSignInAccount);

@@ -41,7 +41,12 @@ import app.notes.ui.SignInErrorListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
+import com.google.android.gms.auth.api.signin.internal.SignInStore;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
@@ -146,21 +151,21 @@ public class BackupRestoreActivity extends AppCompatActivity {
                     // Reads the sign-in status and account from the returned intent.
                     final Status status = intent.getParcelableExtra("googleSignInStatus");
                     final GoogleSignInAccount signedInAccount = intent.getParcelableExtra("googleSignInAccount");
-                    final c.b.b.b.c.d.d.b_2 signInResult;
+                    final GoogleSignInResult signInResult;
                     // Without an account, the returned status is kept, or RESULT_INTERNAL_ERROR when none
                     // was returned. With an account, the status is always RESULT_SUCCESS.
                     if (signedInAccount == null) {
-                        signInResult = new c.b.b.b.c.d.d.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                        signInResult = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                     } else {
-                        signInResult = new c.b.b.b.c.d.d.b_2(signedInAccount, Status.RESULT_SUCCESS);
+                        signInResult = new GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS);
                     }
-                    final GoogleSignInAccount account = signInResult.m;
+                    final GoogleSignInAccount account = signInResult.getSignInAccount();
 
                     // A task built from the account is used only when isSuccess() holds on the status
                     // and an account exists. Otherwise the task is built from the status.
-                    final Task signInTask = signInResult.l.isSuccess() && account != null
+                    final Task signInTask = signInResult.getStatus().isSuccess() && account != null
                             ? Tasks.forResult(account)
-                            : Tasks.forException(new ApiException(signInResult.l));
+                            : Tasks.forException(new ApiException(signInResult.getStatus()));
                     signInTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupSignInListener(this));
                     signInTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new SignInErrorListener(this));
                     signInTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, new SignInCanceledListener(this));
@@ -186,10 +191,10 @@ public class BackupRestoreActivity extends AppCompatActivity {
         prefsEditor = getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit();
 
         // Last signed-in account, read under the store's lock.
-        final c.b.b.b.c.d.d.c.n signInStore = c.b.b.b.c.d.d.c.n.a(this);
+        final SignInStore signInStore = SignInStore.getInstance(this);
         GoogleSignInAccount gsa;
         synchronized (signInStore) {
-            gsa = signInStore.c_4;
+            gsa = signInStore.account;
         }
 
         // A stored account turns backup on and builds the Drive service. Without one, the Backup
@@ -220,39 +225,39 @@ public class BackupRestoreActivity extends AppCompatActivity {
                     Log.d("ContentValues", "Requesting sign-in");
 
                     // Default sign-in options extended with the Drive file scope.
-                    final GoogleSignInOptions defaults = GoogleSignInOptions.l;
+                    final GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
                     Objects.requireNonNull(defaults, "null reference");
-                    final HashSet<Scope> scopes = new HashSet<>(defaults.t);
-                    final boolean serverAuthCodeRequested = defaults.w;
-                    final boolean forceCodeForRefreshToken = defaults.x;
-                    final boolean idTokenRequested = defaults.v;
-                    final String serverClientId = defaults.y;
-                    final Account account = defaults.u;
-                    final String hostedDomain = defaults.z;
-                    final Map<Integer, c.b.b.b.c.d.d.c.a_2> extensions = GoogleSignInOptions.x(defaults.A);
-                    final String logSessionId = defaults.B;
-                    scopes.add(GoogleSignInOptions.n);
+                    final HashSet<Scope> scopes = new HashSet<>(defaults.getScopes());
+                    final boolean serverAuthCodeRequested = defaults.isServerAuthCodeRequested();
+                    final boolean forceCodeForRefreshToken = defaults.isForceCodeForRefreshToken();
+                    final boolean idTokenRequested = defaults.isIdTokenRequested();
+                    final String serverClientId = defaults.getServerClientId();
+                    final Account account = defaults.getAccount();
+                    final String hostedDomain = defaults.getHostedDomain();
+                    final Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.extensionsByType(defaults.getExtensions());
+                    final String logSessionId = defaults.getLogSessionId();
+                    scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
                     scopes.add(new Scope("https://www.googleapis.com/auth/drive.file"));
-                    // Scope p is dropped only when scope q is also present.
-                    if (scopes.contains(GoogleSignInOptions.q)) {
-                        if (scopes.contains(GoogleSignInOptions.p)) {
-                            scopes.remove(GoogleSignInOptions.p);
+                    // The games-lite scope is dropped only when the games scope is also present.
+                    if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+                        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES_LITE)) {
+                            scopes.remove(GoogleSignInOptions.SCOPE_GAMES_LITE);
                         }
                     }
-                    // Two scopes were added just above, so the set is never empty here. Scope o is
-                    // therefore added whenever an ID token is requested, whatever the account is.
+                    // Two scopes were added just above, so the set is never empty here. The openid
+                    // scope is therefore added whenever an ID token is requested, whatever the account is.
                     if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                        scopes.add(GoogleSignInOptions.o);
+                        scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
                     }
                     final GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
                             idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
                             hostedDomain, extensions, logSessionId);
 
-                    final c.b.b.b.c.d.d.a_2 client = new c.b.b.b.c.d.d.a_2(BackupRestoreActivity.this, gso);
+                    final GoogleSignInClient client = new GoogleSignInClient(BackupRestoreActivity.this, gso);
 
                     // Picks the sign-in intent that fits the client's sign-in mode.
-                    final Context context = client.a;
-                    final int mode = client.e();
+                    final Context context = client.getApplicationContext();
+                    final int mode = client.getSignInMode();
                     // `throw null` raises a NullPointerException, so a mode of 0 aborts the toggle
                     // before any intent is launched.
                     if (mode == 0) {
@@ -264,16 +269,16 @@ public class BackupRestoreActivity extends AppCompatActivity {
                     // action.
                     switch (mode - 1) {
                         case 2:
-                            c.b.b.b.c.d.d.c.m.a.a("getFallbackSignInIntent()");
-                            intent = c.b.b.b.c.d.d.c.m.a(context, client.d);
+                            SignInHelper.LOGGER.d("getFallbackSignInIntent()");
+                            intent = SignInHelper.getSignInIntent(context, client.getApiOptions());
                             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                             break;
                         case 3:
-                            intent = c.b.b.b.c.d.d.c.m.a(context, client.d);
+                            intent = SignInHelper.getSignInIntent(context, client.getApiOptions());
                             break;
                         default:
-                            c.b.b.b.c.d.d.c.m.a.a("getNoImplementationSignInIntent()");
-                            intent = c.b.b.b.c.d.d.c.m.a(context, client.d);
+                            SignInHelper.LOGGER.d("getNoImplementationSignInIntent()");
+                            intent = SignInHelper.getSignInIntent(context, client.getApiOptions());
                             intent.setAction("com.google.android.gms.auth.NO_IMPL");
                             break;
                     }
@@ -282,32 +287,32 @@ public class BackupRestoreActivity extends AppCompatActivity {
                 } else {
                     // These options are rebuilt exactly as in the sign-in branch, so the client
                     // that signs out has the same configuration as the one that signed in.
-                    final GoogleSignInOptions defaults = GoogleSignInOptions.l;
+                    final GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
                     Objects.requireNonNull(defaults, "null reference");
-                    final HashSet<Scope> scopes = new HashSet<>(defaults.t);
-                    final boolean serverAuthCodeRequested = defaults.w;
-                    final boolean forceCodeForRefreshToken = defaults.x;
-                    final boolean idTokenRequested = defaults.v;
-                    final String serverClientId = defaults.y;
-                    final Account account = defaults.u;
-                    final String hostedDomain = defaults.z;
-                    final Map<Integer, c.b.b.b.c.d.d.c.a_2> extensions = GoogleSignInOptions.x(defaults.A);
-                    final String logSessionId = defaults.B;
-                    scopes.add(GoogleSignInOptions.n);
+                    final HashSet<Scope> scopes = new HashSet<>(defaults.getScopes());
+                    final boolean serverAuthCodeRequested = defaults.isServerAuthCodeRequested();
+                    final boolean forceCodeForRefreshToken = defaults.isForceCodeForRefreshToken();
+                    final boolean idTokenRequested = defaults.isIdTokenRequested();
+                    final String serverClientId = defaults.getServerClientId();
+                    final Account account = defaults.getAccount();
+                    final String hostedDomain = defaults.getHostedDomain();
+                    final Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.extensionsByType(defaults.getExtensions());
+                    final String logSessionId = defaults.getLogSessionId();
+                    scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
                     scopes.add(new Scope("https://www.googleapis.com/auth/drive.file"));
-                    if (scopes.contains(GoogleSignInOptions.q)) {
-                        if (scopes.contains(GoogleSignInOptions.p)) {
-                            scopes.remove(GoogleSignInOptions.p);
+                    if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+                        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES_LITE)) {
+                            scopes.remove(GoogleSignInOptions.SCOPE_GAMES_LITE);
                         }
                     }
                     if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                        scopes.add(GoogleSignInOptions.o);
+                        scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
                     }
                     final GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
                             idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId,
                             hostedDomain, extensions, logSessionId);
 
-                    final Task<Void> signOutTask = new c.b.b.b.c.d.d.a_2(BackupRestoreActivity.this, gso).d();
+                    final Task<Void> signOutTask = new GoogleSignInClient(BackupRestoreActivity.this, gso).signOut();
                     signOutTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LogoutDoneListener(BackupRestoreActivity.this));
                     signOutTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new LogoutFailureListener(BackupRestoreActivity.this));
                     // The container is hidden at once, without waiting for the sign-out task to
@@ -363,7 +368,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
         final GoogleAccountCredential credential = new GoogleAccountCredential(this, "oauth2: " + joined);
 
-        final String email = gsa.o;
+        final String email = gsa.getEmail();
         // A missing email leaves the credential without an account name.
         final Account account = email == null ? null : new Account(email, "com.google");
         credential.setSelectedAccountName(account != null ? account.name : null);

@@ -7,11 +7,15 @@ import android.os.Parcelable;
 
 public class GoogleSignInAccount implements Parcelable {
 
-    /** The account's email. */
-    public final String o;
+    private final String email;
 
     public GoogleSignInAccount(String email) {
-        o = email;
+        this.email = email;
+    }
+
+    /** The account's email. */
+    public String getEmail() {
+        return email;
     }
 
     @Override
@@ -21,7 +25,7 @@ public class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(o);
+        dest.writeString(email);
     }
 
     public static final Creator<GoogleSignInAccount> CREATOR = new Creator<GoogleSignInAccount>() {
