@@ -38,7 +38,7 @@ public class BackupConfirmClickListener implements DialogInterface.OnClickListen
                 DriveBackupHelper driveServiceHelper = activity.driveHelper;
                 Task task = Tasks.call(driveServiceHelper.executor, new RestoreBackupTask(driveServiceHelper));
                 task.addOnSuccessListener(new RestoreDoneListener(activity));
-                task.addOnFailureListener(new BackupFailureListener(activity));
+                task.addOnFailureListener(new RestoreFailureListener(activity));
             } catch (NullPointerException e) {
                 Toast.makeText(activity, "Something went wrong! Please Disable and Enable Backup again, then Choose a valid Google Account with Stable Internet Connection.", Toast.LENGTH_LONG).show();
                 activity.progressDialog.dismiss();
@@ -49,7 +49,7 @@ public class BackupConfirmClickListener implements DialogInterface.OnClickListen
                 DriveBackupHelper driveServiceHelper = activity.driveHelper;
                 Task task = Tasks.call(driveServiceHelper.executor, new BackupSyncTask(driveServiceHelper));
                 task.addOnSuccessListener(new BackupDoneListener(activity));
-                task.addOnFailureListener(new BackupFailureListener2(activity));
+                task.addOnFailureListener(new BackupSyncFailureListener(activity));
             } catch (NullPointerException e) {
                 Toast.makeText(activity, "Something went wrong! Please Disable and Enable Backup again, then Choose a valid Google Account with Stable Internet Connection.", Toast.LENGTH_LONG).show();
                 activity.progressDialog.dismiss();

@@ -11,11 +11,11 @@ import com.quadatia.android.notesapp.R;
  */
 public class ChecklistCheckListener implements View.OnClickListener {
 
-    public final ChecklistAdapter2 adapter;
+    public final ChecklistItemAdapter adapter;
     public final ChecklistItem checklistItem;
-    public final ChecklistAdapter2.ChecklistViewHolder holder;
+    public final ChecklistItemAdapter.ChecklistViewHolder holder;
 
-    public ChecklistCheckListener(ChecklistAdapter2 adapter, ChecklistItem checklistItem, ChecklistAdapter2.ChecklistViewHolder holder) {
+    public ChecklistCheckListener(ChecklistItemAdapter adapter, ChecklistItem checklistItem, ChecklistItemAdapter.ChecklistViewHolder holder) {
         this.adapter = adapter;
         this.checklistItem = checklistItem;
         this.holder = holder;

@@ -12,11 +12,11 @@ import com.quadatia.android.notesapp.R;
  * stay, as the dialog text says.
  */
 public class DeleteFolderClickListener implements View.OnClickListener {
-    public final ChecklistAdapter adapter;
+    public final FolderAdapter adapter;
     public final int position;
     public final ChecklistItem folder;
 
-    public DeleteFolderClickListener(ChecklistAdapter adapter, int position, ChecklistItem folder) {
+    public DeleteFolderClickListener(FolderAdapter adapter, int position, ChecklistItem folder) {
         this.adapter = adapter;
         this.position = position;
         this.folder = folder;

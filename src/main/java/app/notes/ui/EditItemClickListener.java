@@ -13,8 +13,8 @@ import com.quadatia.android.notesapp.R;
  * Opens a dialog to edit one checklist row. The position and item are fixed when the row is bound.
  */
 public class EditItemClickListener implements View.OnClickListener {
-    public final ChecklistAdapter2 adapter;
-    public final ChecklistAdapter2.ChecklistViewHolder holder;
+    public final ChecklistItemAdapter adapter;
+    public final ChecklistItemAdapter.ChecklistViewHolder holder;
     public final int position;
     public final ChecklistItem item;
 
@@ -68,7 +68,7 @@ public class EditItemClickListener implements View.OnClickListener {
 
     }
 
-    public EditItemClickListener(ChecklistAdapter2 adapter, ChecklistAdapter2.ChecklistViewHolder holder, int position, ChecklistItem item) {
+    public EditItemClickListener(ChecklistItemAdapter adapter, ChecklistItemAdapter.ChecklistViewHolder holder, int position, ChecklistItem item) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -35,7 +35,7 @@ public class FolderDialog extends DialogFragment {
     int folderId;
     int activityType;
     List<ChecklistItem> folders;
-    ChecklistAdapter folderAdapter;
+    FolderAdapter folderAdapter;
     //Objects
     NotesDatabaseHelper dbHelper;
 
@@ -115,7 +115,7 @@ public class FolderDialog extends DialogFragment {
             }
         }
         cursor.close();
-        folderAdapter = new ChecklistAdapter(folders, getActivity(), this, activityType);
+        folderAdapter = new FolderAdapter(folders, getActivity(), this, activityType);
         foldersRecyclerView.setAdapter(folderAdapter);
 
     }

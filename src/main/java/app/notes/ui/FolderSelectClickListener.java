@@ -13,11 +13,11 @@ import com.quadatia.android.notesapp.R;
  * dialog.
  */
 public class FolderSelectClickListener implements View.OnClickListener {
-    public final ChecklistAdapter adapter;
+    public final FolderAdapter adapter;
     public final ChecklistItem folder;
-    public final ChecklistAdapter.ItemViewHolder holder;
+    public final FolderAdapter.ItemViewHolder holder;
 
-    public FolderSelectClickListener(ChecklistAdapter adapter, ChecklistAdapter.ItemViewHolder holder, ChecklistItem folder){
+    public FolderSelectClickListener(FolderAdapter adapter, FolderAdapter.ItemViewHolder holder, ChecklistItem folder){
         this.adapter = adapter;
         this.holder = holder;
         this.folder = folder;

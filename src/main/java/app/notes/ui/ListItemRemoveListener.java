@@ -4,10 +4,10 @@ import android.view.View;
 
 public class ListItemRemoveListener implements View.OnClickListener {
 
-    public final ChecklistAdapter2 owner;
+    public final ChecklistItemAdapter owner;
     public final int position;
 
-    public ListItemRemoveListener(ChecklistAdapter2 owner, int position) {
+    public ListItemRemoveListener(ChecklistItemAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

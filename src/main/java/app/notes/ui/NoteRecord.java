@@ -7,12 +7,12 @@ public class NoteRecord {
     public String tag;
 
 
-    public NoteRecord(int id, String title, String content, String tag, int pos) {
+    public NoteRecord(int id, String title, String content, String tag, int color) {
         this.id = id;
         this.title = title;
         this.content = content;
         this.tag = tag;
-        this.position=pos;
+        this.color=color;
     }
-    public int position;
+    public int color;
 }

@@ -79,7 +79,7 @@ public class NotesAdapter extends RecyclerView.Adapter implements Filterable {
             ((NoteViewHolder)holder).bodyText.setText(note.content);
         }
 
-        ((NoteViewHolder)holder).noteItemLayout.setBackgroundColor(note.position);
+        ((NoteViewHolder)holder).noteItemLayout.setBackgroundColor(note.color);
 
         ((NoteViewHolder)holder).dateText.setText(note.tag);
 

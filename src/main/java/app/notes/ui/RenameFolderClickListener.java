@@ -16,12 +16,12 @@ import com.quadatia.android.notesapp.R;
  * FOLDERS_TABLE.
  */
 public class RenameFolderClickListener implements View.OnClickListener {
-    public final ChecklistAdapter adapter;
-    public final ChecklistAdapter.ItemViewHolder holder;
+    public final FolderAdapter adapter;
+    public final FolderAdapter.ItemViewHolder holder;
     public final int position;
     public final ChecklistItem folder;
 
-    public RenameFolderClickListener(ChecklistAdapter adapter, ChecklistAdapter.ItemViewHolder holder, int position, ChecklistItem folder) {
+    public RenameFolderClickListener(FolderAdapter adapter, FolderAdapter.ItemViewHolder holder, int position, ChecklistItem folder) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.notes.ui.AddChecklistItemClickListener;
 import app.notes.ui.AddChecklistItemListener;
-import app.notes.ui.ChecklistAdapter2;
+import app.notes.ui.ChecklistItemAdapter;
 import app.notes.ui.ChecklistColorMenuListener;
 import app.notes.ui.ChecklistItem;
 import app.notes.ui.DismissClickListener;
@@ -66,7 +66,7 @@ public class CreateChecklistActivity extends AppCompatActivity {
     public FloatingActionButton addItemButton;
     public Button lockButton;
     public List<ChecklistItem> items = new ArrayList<>();
-    public ChecklistAdapter2 adapter;
+    public ChecklistItemAdapter adapter;
     public NotesDatabaseHelper notesDatabase;
     public SimpleDateFormat dateFormat;
     public Calendar reminderCalendar;
@@ -163,7 +163,7 @@ public class CreateChecklistActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ChecklistAdapter2(items, this);
+        adapter = new ChecklistItemAdapter(items, this);
         recyclerView.setAdapter(adapter);
 
         addItemButton.setOnClickListener(new View.OnClickListener() {

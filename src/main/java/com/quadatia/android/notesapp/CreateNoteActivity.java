@@ -63,7 +63,7 @@ import app.notes.ui.LockDialog;
 import app.notes.ui.HeadingTwoClickListener;
 import app.notes.ui.HeadingThreeClickListener;
 import app.notes.ui.ColorPickerClickListener;
-import app.notes.ui.NoteBackgroundClickListener;
+import app.notes.ui.TextBackgroundClickListener;
 import app.notes.ui.IndentClickListener;
 import app.notes.ui.OutdentClickListener;
 import app.notes.ui.JustifyLeftClickListener;
@@ -451,7 +451,7 @@ public class CreateNoteActivity extends AppCompatActivity{
         textColorButton = findViewById(R.id.action_text_color);
         textColorButton.setOnClickListener(new ColorPickerClickListener(this));
         bgColorButton = findViewById(R.id.action_bg_color);
-        bgColorButton.setOnClickListener(new NoteBackgroundClickListener(this));
+        bgColorButton.setOnClickListener(new TextBackgroundClickListener(this));
         findViewById(R.id.action_indent).setOnClickListener(new IndentClickListener(this));
         findViewById(R.id.action_outdent).setOnClickListener(new OutdentClickListener(this));
         findViewById(R.id.action_align_left).setOnClickListener(new JustifyLeftClickListener(this));

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.notes.ui.ChecklistAdapter;
+import app.notes.ui.FolderAdapter;
 import app.notes.ui.NotesDatabaseHelper;
 
 import com.google.android.gms.ads.internal.client.MobileAdsSettingManager;
@@ -406,8 +406,8 @@ public class MainScreenTest {
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Play", text(folderRow(d, 1), R.id.text));
         // a row that showed a folder, reused for the no-folder entry, renames nothing
-        ChecklistAdapter adapter = (ChecklistAdapter) folders.getAdapter();
-        ChecklistAdapter.ItemViewHolder reused = adapter.createViewHolder(folders, 0);
+        FolderAdapter adapter = (FolderAdapter) folders.getAdapter();
+        FolderAdapter.ItemViewHolder reused = adapter.createViewHolder(folders, 0);
         adapter.onBindViewHolder(reused, 1);
         adapter.onBindViewHolder(reused, 0);
         reused.text.performClick();

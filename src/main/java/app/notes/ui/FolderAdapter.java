@@ -17,7 +17,7 @@ import java.util.List;
  * Lists folders as ChecklistItem rows. hostKind decides which screen a selected folder is applied
  * to.
  */
-public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.ItemViewHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ItemViewHolder> {
     // View lookup cache
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView text;
@@ -88,7 +88,7 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.Item
         return new ItemViewHolder(contactView);
     }
 
-    public ChecklistAdapter(List<ChecklistItem> folders,Context context,FolderDialog callback,int hostKind){
+    public FolderAdapter(List<ChecklistItem> folders,Context context,FolderDialog callback,int hostKind){
         this.folders = folders;
         this.context = context;
         this.callback = callback;

@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.quadatia.android.notesapp.BackupRestoreActivity;
 
-public class BackupFailureListener2 implements OnFailureListener {
+public class BackupSyncFailureListener implements OnFailureListener {
 
     public final BackupRestoreActivity activity;
 
-    public BackupFailureListener2(BackupRestoreActivity activity) {
+    public BackupSyncFailureListener(BackupRestoreActivity activity) {
         this.activity = activity;
     }
 

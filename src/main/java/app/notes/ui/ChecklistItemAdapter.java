@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Binds ChecklistItem rows. Its listeners remove and edit entries of items by index.
  */
-public class ChecklistAdapter2 extends RecyclerView.Adapter {
+public class ChecklistItemAdapter extends RecyclerView.Adapter {
     public List<ChecklistItem> items;
     public Context context;
     @Override
@@ -68,7 +68,7 @@ public class ChecklistAdapter2 extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public ChecklistAdapter2(List<ChecklistItem> items,Context context) {
+    public ChecklistItemAdapter(List<ChecklistItem> items,Context context) {
         this.items = items;
         this.context=context;
     }

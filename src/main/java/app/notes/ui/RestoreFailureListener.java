@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.quadatia.android.notesapp.BackupRestoreActivity;
 
-public class BackupFailureListener implements OnFailureListener {
+public class RestoreFailureListener implements OnFailureListener {
     private final BackupRestoreActivity activity;
 
-    public BackupFailureListener(BackupRestoreActivity activity) {
+    public RestoreFailureListener(BackupRestoreActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.widget.PopupMenu;
 import com.quadatia.android.notesapp.CreateNoteActivity;
 import com.quadatia.android.notesapp.R;
 
-public class NoteBackgroundClickListener implements View.OnClickListener {
+public class TextBackgroundClickListener implements View.OnClickListener {
 
     public final CreateNoteActivity activity;
 
-    public NoteBackgroundClickListener(CreateNoteActivity activity) {
+    public TextBackgroundClickListener(CreateNoteActivity activity) {
         this.activity = activity;
     }
 
