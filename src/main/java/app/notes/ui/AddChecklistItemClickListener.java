@@ -44,8 +44,8 @@ public class AddChecklistItemClickListener implements View.OnClickListener {
 
         NestedScrollView nestedScrollView = activity.findViewById(R.id.nested_scroll_view);
 
-        // 130 is View.FOCUS_DOWN: scroll to the bottom
-        nestedScrollView.fullScroll(130);
+        // scroll to the bottom
+        nestedScrollView.fullScroll(View.FOCUS_DOWN);
 
         // bring the newly added item into view
         activity.recyclerView.smoothScrollToPosition(activity.items.size() - 1);

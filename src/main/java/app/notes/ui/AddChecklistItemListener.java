@@ -33,8 +33,8 @@ public class AddChecklistItemListener implements View.OnClickListener {
             dialog.dismiss();
             activity.adapter.notifyDataSetChanged();
             NestedScrollView scrollView = (NestedScrollView) activity.findViewById(R.id.nested_scroll_view);
-            // 130 is View.FOCUS_DOWN: move to the bottom of the list
-            scrollView.fullScroll(130);
+            // move to the bottom of the list
+            scrollView.fullScroll(View.FOCUS_DOWN);
             // size() - 1 is the item just appended, so the list is never empty here.
             activity.recyclerView.smoothScrollToPosition(activity.items.size() - 1);
         }

@@ -83,7 +83,7 @@ public class CreateChecklistActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_checklist);
-        AppCompatDelegate.setDefaultNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         toolbarView = findViewById(R.id.toolbar);
         toolbarView.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
         setSupportActionBar(toolbarView);
@@ -370,8 +370,8 @@ public class CreateChecklistActivity extends AppCompatActivity {
                 deleteAlert.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        deleteAlert.getButton(-2).setTextColor(getResources().getColor(R.color.Yellow));
-                        deleteAlert.getButton(-1).setTextColor(getResources().getColor(R.color.Yellow));
+                        deleteAlert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.Yellow));
+                        deleteAlert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.Yellow));
                     }
                 });
                 deleteAlert.show();

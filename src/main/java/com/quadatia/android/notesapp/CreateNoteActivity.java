@@ -274,7 +274,7 @@ public class CreateNoteActivity extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_note);
-        AppCompatDelegate.setDefaultNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
         setSupportActionBar(toolbar);
@@ -658,8 +658,8 @@ public class CreateNoteActivity extends AppCompatActivity{
                     }
                 });final AlertDialog deleteAlert = deleteBuilder.create();deleteAlert.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface dialog) {deleteAlert.getButton(-2).setTextColor(getResources().getColor(R.color.Yellow));
-                        deleteAlert.getButton(-1).setTextColor(getResources().getColor(R.color.Yellow));
+                    public void onShow(DialogInterface dialog) {deleteAlert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.Yellow));
+                        deleteAlert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.Yellow));
                     }
                 });deleteAlert.show();
                 return true;
