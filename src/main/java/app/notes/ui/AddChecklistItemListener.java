@@ -32,7 +32,7 @@ public class AddChecklistItemListener implements View.OnClickListener {
             activity.items.add((new ChecklistItem(input.getText().toString().trim(), false)));
             dialog.dismiss();
             activity.adapter.notifyDataSetChanged();
-            NestedScrollView scrollView = (NestedScrollView) activity.findViewById(R.id.nested_scroll_view);
+            NestedScrollView scrollView = activity.findViewById(R.id.nested_scroll_view);
             // move to the bottom of the list
             scrollView.fullScroll(View.FOCUS_DOWN);
             // size() - 1 is the item just appended, so the list is never empty here.

@@ -27,9 +27,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ItemViewHo
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            text = (TextView) itemView.findViewById(R.id.text);
-            checkbox =  (ImageView)itemView.findViewById(R.id.checkbox);
-            crossButton = (ImageView)itemView.findViewById(R.id.cross_button);
+            text = itemView.findViewById(R.id.text);
+            checkbox =  itemView.findViewById(R.id.checkbox);
+            crossButton = itemView.findViewById(R.id.cross_button);
         }
     }
 

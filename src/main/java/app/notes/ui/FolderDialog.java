@@ -54,15 +54,15 @@ public class FolderDialog extends DialogFragment {
         folderId = getArguments().getInt("folder_id", 0);
         activityType = getArguments().getInt("activity", 0);
         //initializing
-        backButton = (ImageView) dialogView.findViewById(R.id.back_button);
+        backButton = dialogView.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FolderDialog.this.getDialog().dismiss();
             }
         });
-        folderNameField = (EditText) dialogView.findViewById(R.id.folder_name);
-        addButton = (Button) dialogView.findViewById(R.id.add_new);
+        folderNameField = dialogView.findViewById(R.id.folder_name);
+        addButton = dialogView.findViewById(R.id.add_new);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class FolderDialog extends DialogFragment {
     }
 
     public final void loadFolders(){
-        foldersRecyclerView = (RecyclerView)dialogView.findViewById(R.id.folders_recycler_view);
+        foldersRecyclerView = dialogView.findViewById(R.id.folders_recycler_view);
         foldersRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity());
         foldersRecyclerView.setLayoutManager(manager);

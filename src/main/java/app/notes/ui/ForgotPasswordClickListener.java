@@ -24,8 +24,8 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
         dialog.enterPinLayout.setVisibility(View.VISIBLE);
         dialog.setPinLayout.setVisibility(View.GONE);
 
-        dialog.enterPinField = (EditText)dialog.dialogView.findViewById(R.id.enter_pin_field);
-        dialog.confirmPinButton = (Button)dialog.dialogView.findViewById(R.id.confirm_pin_btn);
+        dialog.enterPinField = dialog.dialogView.findViewById(R.id.enter_pin_field);
+        dialog.confirmPinButton = dialog.dialogView.findViewById(R.id.confirm_pin_btn);
         dialog.confirmPinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,7 +55,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageView imageView;
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
 
         }
     }

@@ -37,9 +37,8 @@ public class InAppReviewClickListener implements DialogInterface.OnClickListener
         if (reviewService.connection == null) {
             // No usable Play Store, so the request fails right away
             logger.e("Play Store app is either not installed or not the official version");
-            ReviewException exception = new ReviewException(-1);
             request = new Task<>();
-            request.setException(exception);
+            request.setException(new ReviewException(-1));
         } else {
             TaskCompletionSource taskSource = new TaskCompletionSource();
             reviewService.connection.send(new ReviewRequest(reviewService, taskSource, taskSource), taskSource);

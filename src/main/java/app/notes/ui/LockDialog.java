@@ -61,10 +61,10 @@ public class LockDialog extends DialogFragment {
         dbHelper = new NotesDatabaseHelper(getActivity());
 
         //Initializing components
-        setPwdLayout = (LinearLayout)dialogView.findViewById(R.id.set_pwd_linear_layout);
-        setPinLayout = (LinearLayout)dialogView.findViewById(R.id.set_pin_linear_layout);
-        enterPwdLayout = (LinearLayout)dialogView.findViewById(R.id.enter_pwd_linear_layout);
-        enterPinLayout = (LinearLayout)dialogView.findViewById(R.id.enter_pin_linear_layout);
+        setPwdLayout = dialogView.findViewById(R.id.set_pwd_linear_layout);
+        setPinLayout = dialogView.findViewById(R.id.set_pin_linear_layout);
+        enterPwdLayout = dialogView.findViewById(R.id.enter_pwd_linear_layout);
+        enterPinLayout = dialogView.findViewById(R.id.enter_pin_linear_layout);
 
         //getting data from Activities
         callerType = getArguments().getInt("type", 0);
@@ -81,10 +81,10 @@ public class LockDialog extends DialogFragment {
             enterPwdLayout.setVisibility(View.VISIBLE);
             enterPinLayout.setVisibility(View.GONE);
             setPinLayout.setVisibility(View.GONE);
-            enterPwdField = (EditText)dialogView.findViewById(R.id.enter_pwd_field);
-            forgotPwdText = (TextView)dialogView.findViewById(R.id.forget_pwd_text);
+            enterPwdField = dialogView.findViewById(R.id.enter_pwd_field);
+            forgotPwdText = dialogView.findViewById(R.id.forget_pwd_text);
             Cursor cursor = (callerType==0)?dbHelper.getNote(noteActivity.noteId):dbHelper.getNote(checklistActivity.noteId);
-            confirmPwdButton = (Button)dialogView.findViewById(R.id.confirm_pwd_btn);
+            confirmPwdButton = dialogView.findViewById(R.id.confirm_pwd_btn);
             confirmPwdButton.setOnClickListener(new PasswordConfirmClickListener(this, cursor));
             forgotPwdText.setOnClickListener(new ForgotPasswordClickListener(this, cursor));
         }
@@ -100,9 +100,9 @@ public class LockDialog extends DialogFragment {
         enterPwdLayout.setVisibility(View.GONE);
         enterPinLayout.setVisibility(View.GONE);
         setPinLayout.setVisibility(View.GONE);
-        setPwdField = (EditText) dialogView.findViewById(R.id.set_pwd_field);
-        confirmPwdField = (EditText)dialogView.findViewById(R.id.confirm_pwd_field);
-        setPwdButton = (Button)dialogView.findViewById(R.id.set_pwd_btn);
+        setPwdField = dialogView.findViewById(R.id.set_pwd_field);
+        confirmPwdField = dialogView.findViewById(R.id.confirm_pwd_field);
+        setPwdButton = dialogView.findViewById(R.id.set_pwd_btn);
         //setting up listener
         setPwdButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,8 +113,8 @@ public class LockDialog extends DialogFragment {
                 }else{
                     setPinLayout.setVisibility(View.VISIBLE);
                     setPwdLayout.setVisibility(View.GONE);
-                    setPinField = (EditText) dialogView.findViewById(R.id.set_pin_field);
-                    setPinButton = (Button) dialogView.findViewById(R.id.set_pin_btn);
+                    setPinField = dialogView.findViewById(R.id.set_pin_field);
+                    setPinButton = dialogView.findViewById(R.id.set_pin_btn);
                     setPinButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -32,15 +32,15 @@ public class RenameFolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final Dialog dialog = new Dialog(adapter.context);
         dialog.setContentView(R.layout.edit_item_dialog);
-        final EditText text = (EditText)dialog.findViewById(R.id.edit_text);
+        final EditText text = dialog.findViewById(R.id.edit_text);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // The field starts with the name currently shown, trimmed.
         text.setText(holder.text.getText().toString().trim());
         text.requestFocus();
-        TextView nextText = (TextView)dialog.findViewById(R.id.next_text);
+        TextView nextText = dialog.findViewById(R.id.next_text);
         // INVISIBLE rather than GONE keeps the hidden button's space in the dialog layout.
         nextText.setVisibility(View.INVISIBLE);
-        TextView cancel = (TextView)dialog.findViewById(R.id.cancel_text);
+        TextView cancel = dialog.findViewById(R.id.cancel_text);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,7 +48,7 @@ public class RenameFolderClickListener implements View.OnClickListener {
             }
         });
 
-        TextView done = (TextView)dialog.findViewById(R.id.done_text);
+        TextView done = dialog.findViewById(R.id.done_text);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,16 +59,13 @@ public class RenameFolderClickListener implements View.OnClickListener {
                     holder.text.setText(text.getText().toString().trim());
                     folder.text = text.getText().toString().trim();
                     String id = folder.id+"";
-                    // From here to the end of the block, this local hides the EditText also named
-                    // text.
-                    String text = folder.text;
 
                     // Gets the data repository in write mode
                     SQLiteDatabase db = adapter.dbHelper.getWritableDatabase();
 
                     // New value for one column
                     ContentValues values = new ContentValues();
-                    values.put("FOLDER_NAME",text);
+                    values.put("FOLDER_NAME",folder.text);
 
                     // Which row to update, based on the folder id
                     String selection = "FOLDER_ID = ?";

@@ -1,6 +1,5 @@
 package app.notes.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,8 +36,6 @@ public class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
         Intent sendIntent;
 
-        Activity activity;
-
         switch (item.getItemId()) {
 
             case R.id.text:
@@ -53,8 +50,6 @@ public class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                     this.activity.bodyEditor.setHtml("");
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, this.activity.titleEditText.getText().toString() + "\n\n" + Html.fromHtml(this.activity.bodyEditor.getHtml()).toString());
-
-                activity = this.activity;
 
                 break;
 
@@ -99,8 +94,6 @@ public class ShareMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 sendIntent.setType("image/*");
 
                 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-
-                activity = this.activity;
 
                 // The images branch starts its own chooser and returns, so only the text branch
                 // reaches the shared startActivity below.

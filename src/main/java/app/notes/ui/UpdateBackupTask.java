@@ -23,8 +23,6 @@ public final class UpdateBackupTask implements Callable {
 
     @Override
     public final Object call() throws IOException {
-        final String fileId = this.fileId;
-
             Log.d("TAG-updated_called", "updated_called");
             // File's new metadata.
             File fileMetadata = new File();

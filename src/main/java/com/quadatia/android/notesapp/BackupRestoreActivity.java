@@ -54,7 +54,6 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
-import com.google.common.base.Joiner;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
@@ -100,11 +99,10 @@ public class BackupRestoreActivity extends AppCompatActivity {
             builder.setTitle(Html.fromHtml("<font color='#ff0000'>WARNING!</font>"));
 
         // Message, cancelable flag and the two buttons of the dialog.
-        final AlertDialog.Builder params = builder;
-        params.setMessage(message);
-        params.setCancelable(true);
-        params.setPositiveButton(type, new BackupConfirmClickListener(activity, type));
-        params.setNegativeButton("Cancel", new DialogCancelListener(activity));
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton(type, new BackupConfirmClickListener(activity, type));
+        builder.setNegativeButton("Cancel", new DialogCancelListener(activity));
         final AlertDialog dialog = builder.create();
 
         // The show listener receives the dialog itself, so it can act on the dialog once it is
@@ -117,7 +115,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup_restore);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_baseline_more_vert_24));
 
         setSupportActionBar(toolbar);
@@ -128,8 +126,8 @@ public class BackupRestoreActivity extends AppCompatActivity {
         // "PREFS". The view becomes visible only from the listener callback, not when the request
         // is sent.
         if (getSharedPreferences("shared_prefs", Context.MODE_PRIVATE).getBoolean("show_ads", false)) {
-            final AdView adView = (AdView) findViewById(R.id.adView);
-            final AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            final AdView adView = findViewById(R.id.adView);
+            final AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -140,8 +138,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
         }
         signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SignInCallback() {
             @Override
-            public void onActivityResult(ActivityResult output) {
-                final ActivityResult result = (ActivityResult) output;
+            public void onActivityResult(ActivityResult result) {
                 // This runs for every result, including a cancelled sign-in, so the progress
                 // dialog opened by the switch is always closed.
                 progressDialog.dismiss();
@@ -177,10 +174,10 @@ public class BackupRestoreActivity extends AppCompatActivity {
             }
         });
 
-        backupSwitch = (Switch) findViewById(R.id.enable_switch);
-        backupRestoreContainer = (ConstraintLayout) findViewById(R.id.backup_restore_container);
-        backupButton = (Button) findViewById(R.id.backup_button);
-        restoreButton = (Button) findViewById(R.id.restore_button);
+        backupSwitch = findViewById(R.id.enable_switch);
+        backupRestoreContainer = findViewById(R.id.backup_restore_container);
+        backupButton = findViewById(R.id.backup_button);
+        restoreButton = findViewById(R.id.restore_button);
 
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be cancelled, because the user must wait for the sign-in result.
@@ -354,7 +351,6 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
         // Joins the scopes with single spaces.
         final String separator = String.valueOf(' ');
-        final Joiner joiner = Joiner.on(separator);
         // With the single scope there is no separator, so the credential string is "oauth2: "
         // followed by the drive.file scope URL.
         final StringBuilder joined = new StringBuilder();

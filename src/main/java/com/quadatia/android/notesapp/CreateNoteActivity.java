@@ -284,8 +284,7 @@ public class CreateNoteActivity extends AppCompatActivity{
         boolean showAds = sharedPreferences.getBoolean("show_ads", false);
         if (showAds) {
             adView = findViewById(R.id.adView);
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = new AdRequest(adRequestBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -295,13 +294,13 @@ public class CreateNoteActivity extends AppCompatActivity{
             });
         }
         notesDatabase = new NotesDatabaseHelper(this);
-        rootLayout = (ConstraintLayout) findViewById(R.id.create_note_layout);
-        unlockButton = (Button) findViewById(R.id.unlock);
-        scrollView = (ScrollView) findViewById(R.id.scrollView2);
+        rootLayout = findViewById(R.id.create_note_layout);
+        unlockButton = findViewById(R.id.unlock);
+        scrollView = findViewById(R.id.scrollView2);
 
-        titleEditText = (EditText) findViewById(R.id.title_edit_text);
-        toolbarScrollView = (HorizontalScrollView) findViewById(R.id.horizontal_bar);
-        bodyEditor = (RichEditor) findViewById(R.id.body_edit_text1);
+        titleEditText = findViewById(R.id.title_edit_text);
+        toolbarScrollView = findViewById(R.id.horizontal_bar);
+        bodyEditor = findViewById(R.id.body_edit_text1);
         bodyEditor.setEditorFontSize(18);
         bodyEditor.setPlaceholder("Write Your Note Here.");
         bodyEditor.setBackgroundColor(backgroundColorIndex);
@@ -316,7 +315,7 @@ public class CreateNoteActivity extends AppCompatActivity{
         addImageButton = findViewById(R.id.add_image);
 
         moreIconButton = findViewById(R.id.more_icon);
-        dateTextView = (TextView) findViewById(R.id.date_text_view);
+        dateTextView = findViewById(R.id.date_text_view);
         dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -736,7 +735,6 @@ public class CreateNoteActivity extends AppCompatActivity{
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        image.getAbsolutePath();
         return image;
     }
 

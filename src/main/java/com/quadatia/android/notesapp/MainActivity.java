@@ -93,7 +93,6 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         currentDate = Calendar.getInstance().getTime();
         dateFormat = new SimpleDateFormat("dd MMM yyyy  hh:mma");  //display date in format
-        String date = dateFormat.format(currentDate);
         searchView = findViewById(R.id.search_bar);
         folderLayout = findViewById(R.id.folder);
         folderLabel = findViewById(R.id.folder_label);
@@ -157,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
             if (prefs.getInt("review_time", 0) == 8) {
                 //pop up dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                AlertDialog.Builder builderAds = builder
+                builder
                         .setTitle("Rate Notes App")
                         .setIcon(R.mipmap.ic_launcher)
                         .setMessage("Please take a moment to give us your valuable feedback to improve the App. Thanks for your support!\n(if you have already reviewed it, please click on 'No' button.)")
@@ -166,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
                         .setNegativeButton("No", new ReviewDoneListener(this))
                         .setNeutralButton("Not Now", new ReviewResetListener(this));
 
-                AlertDialog review = builderAds.create();
+                AlertDialog review = builder.create();
                 review.show();
             } else {
                 // Launches below 8 count up by one, so the dialog appears on the ninth launch
@@ -362,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Sorts oldest first by the edit time in the tag. The time is parsed with an English
         // locale so month names parse on any device locale.
-        Comparator comparator = (Comparator<NoteRecord>) (noteRecord, t1) -> {
+        Comparator<NoteRecord> comparator = (noteRecord, t1) -> {
             int mReturnVal = 0;
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
             if (noteRecord != null && t1 != null) {

@@ -65,9 +65,8 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
         // Ads load only when the "show_ads" preference is true. An absent key counts as false.
         if (preferences.getBoolean("show_ads", false)) {
 
-            final AdView adView = (AdView) findViewById(R.id.adView);
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest request = new AdRequest(builder);
+            final AdView adView = findViewById(R.id.adView);
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
 
             // The ad view becomes visible only after an ad has actually loaded.
@@ -100,7 +99,6 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
 
             // Month names and the AM/PM marker are parsed using the device's default locale.
             SimpleDateFormat simpleDate =  new SimpleDateFormat("dd MMM yyyy hh:mm a");
-            new Date();
             Date parsedDate = null;
             Calendar expiryCalendar = Calendar.getInstance();
             try {
@@ -227,7 +225,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
 
 
 
-        TextView delete_all_button = (TextView) findViewById(R.id.delete_all_button);
+        TextView delete_all_button = findViewById(R.id.delete_all_button);
         delete_all_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
