@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class ThreadLocalStorageTest {
 
-    /** Job 23: attach returns the previous Context, detach restores it (root as null), a mismatch is only logged. */
+    /** Attach returns the previous Context, detach restores it (root as null), a mismatch is only logged. */
     @Test
     public void attachDetachAndRoot() throws Exception {
         final List<LogRecord> logged = new ArrayList<>();

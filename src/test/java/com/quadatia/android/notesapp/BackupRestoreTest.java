@@ -124,7 +124,7 @@ public class BackupRestoreTest {
         }
     }
 
-    /** Job 22: sign-in shows the buttons, Backup uploads the notes, Restore brings them back, off signs out. */
+    /** Sign-in shows the buttons, Backup uploads the notes, Restore brings them back, off signs out. */
     @Test
     public void signInBackupRestoreAndSignOut() throws Exception {
         assertEquals("Signed in as " + EMAIL, ShadowToast.getTextOfLatestToast());

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Calendar;
 
-/** Job 20: the checklist editor, and its add/edit dialog rules. */
+/** The checklist editor, and its add/edit dialog rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
     Context ctx;

@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen (jobs 1-10 of shared/NOTES.md) and the rules its jobs rest on. */
+/** The main screen and the rules its jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class MainScreenTest {
@@ -148,7 +148,6 @@ public class MainScreenTest {
         return d != null && d.isShowing() ? (AlertDialog) d : null;
     }
 
-    // Job 1
     @Test
     public void splashStartsAdsThenOpensMainAfter800ms() {
         MobileAdsSettingManager ads = MobileAdsSettingManager.getInstance();
@@ -163,7 +162,6 @@ public class MainScreenTest {
         assertTrue(splash.get().isFinishing());
     }
 
-    // Job 2
     @Test
     public void listShowsRowsAndTapOpensEditorByType() {
         TextView empty = launch().findViewById(R.id.no_notes_text);
@@ -190,7 +188,6 @@ public class MainScreenTest {
         assertEquals(c, started(a, CreateChecklistActivity.class).getIntExtra("id", -1));
     }
 
-    // Job 3
     @Test
     public void searchFiltersByTitleOrBody() {
         note("Shopping", "milk", "01 Jan 2021 10:00 AM", 0, 0, 0);
@@ -202,7 +199,6 @@ public class MainScreenTest {
         assertEquals(asList("Shopping", "Work"), column(a, R.id.title_text));
     }
 
-    // Job 4
     @Test
     public void pickingAFolderFiltersTheListAndSetsTheLabel() {
         note("Loose", "x", "01 Jan 2021 10:00 AM", 0, 0, 0);
@@ -218,7 +214,6 @@ public class MainScreenTest {
         assertEquals("Work folder", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 5
     @Test
     public void roundButtonMenuOpensEditorInTheFolderShown() {
         MainActivity a = launch();
@@ -235,7 +230,6 @@ public class MainScreenTest {
         }
     }
 
-    // Job 6
     @Test
     public void rowMenuDeletesToTrashAndSharesOnlyUnlocked() {
         long n = db.insertNote("Shop", "<b>Milk</b> &amp; bread<br>eggs", "01 Jan 2021 10:00 AM", 0, 1, "01 Jan 2099 10:00 AM", 0, 0, null, null, 0, 0);
@@ -264,7 +258,6 @@ public class MainScreenTest {
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
-    // Job 7
     @Test
     public void rateDialogOnReviewTimeEight() {
         prefs.edit().putInt("review_time", 8).commit();
@@ -285,7 +278,6 @@ public class MainScreenTest {
         assertEquals(8, prefs.getInt("review_time", -1));
     }
 
-    // Job 8
     @Test
     public void adsOnTheNinthLaunchShowBannerAndInterstitialBeforeTrash() {
         prefs.edit().putInt("show_ads_count", 9).commit();
@@ -296,7 +288,6 @@ public class MainScreenTest {
         started(a, RecentlyDeletedActivity.class);
     }
 
-    // Job 9
     @Test
     public void firstRunTipsShowOnceEach() {
         MainActivity a = launch();
@@ -312,7 +303,6 @@ public class MainScreenTest {
         for (String t : TIPS) assertNull(t, tip(again, t));
     }
 
-    // Job 10
     @Test
     public void toolbarMenuOpensBackupAndRecentlyDeleted() {
         MainActivity a = launch();

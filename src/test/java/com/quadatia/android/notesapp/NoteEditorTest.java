@@ -57,7 +57,7 @@ import java.util.Random;
 
 import app.notes.ui.NotesDatabaseHelper;
 
-/** The note editor (jobs 11-19) and the rules its lock, reminder and image paths rest on. */
+/** The note editor and the rules its lock, reminder and image paths rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditorTest {
     private Context ctx;
@@ -179,7 +179,6 @@ public class NoteEditorTest {
         click(R.id.date_time_set);
     }
 
-    // Job 11
     @Test
     public void noteIsSavedOnBackBackArrowAndStopAndBlankNoteLeavesNoRow() {
         open(-1);
@@ -207,7 +206,6 @@ public class NoteEditorTest {
         assertEquals(1, count("NOTES_TABLE", null));
     }
 
-    // Job 12
     @Test
     public void moreButtonTogglesFormattingBarWhoseButtonsReachTheEditor() {
         open(-1);
@@ -229,7 +227,6 @@ public class NoteEditorTest {
         assertFalse(shadowOf(act.bodyEditor).getLastEvaluatedJavascript().contains("Italic"));
     }
 
-    // Job 13
     @Test
     public void galleryImageIsListedSavedPreviewedSharedAndRemoved() throws Exception {
         open(-1);
@@ -262,7 +259,6 @@ public class NoteEditorTest {
         assertEquals(0, count("IMAGES_TABLE", "IMAGE_NOTE_ID = " + act.noteId));
     }
 
-    // Job 14
     @Test
     public void futureReminderArmsAlarmForReceiverAndMenuTurnsItOff() {
         long id = addNote("Call", "mum", null, 0);
@@ -291,7 +287,6 @@ public class NoteEditorTest {
         assertEquals("0", col(id, "IS_REMINDER_ON"));
     }
 
-    // Job 15
     @Test
     public void shareSendsTitleAndPlainBodyOrTheImages() {
         long id = addNote("Trip", "<b>Pack</b> bags", null, 0);
@@ -311,7 +306,6 @@ public class NoteEditorTest {
         assertEquals(1, uris.size());
     }
 
-    // Job 16
     @Test
     public void colourMenuPaintsNoteAndIsSaved() {
         long id = addNote("Plants", "water", null, 0);
@@ -323,7 +317,6 @@ public class NoteEditorTest {
         assertEquals("4", col(id, "THEME"));
     }
 
-    // Job 17
     @Test
     public void deleteAfterConfirmMovesNoteToTrashAndCancelsReminder() throws Exception {
         Calendar day = Calendar.getInstance();
@@ -355,7 +348,6 @@ public class NoteEditorTest {
         click(R.id.set_pin_btn);
     }
 
-    // Job 18: setting the lock
     @Test
     public void lockMenuSetsPasswordTwiceAndPin() {
         long id = addNote("Diary", "dear", null, 0);
@@ -368,7 +360,6 @@ public class NoteEditorTest {
         assertEquals("Unlock", title(R.id.lock));
     }
 
-    // Job 18: opening a locked note
     @Test
     public void lockedNoteOpensHiddenAndOnlyTheRightPasswordShowsIt() {
         open(addNote("Diary", "dear", null, 1));
@@ -386,7 +377,6 @@ public class NoteEditorTest {
         assertEquals(View.GONE, act.unlockButton.getVisibility());
     }
 
-    // Job 18: forgotten password
     @Test
     public void forgotPasswordRightPinLetsANewPasswordBeSet() {
         long id = addNote("Diary", "dear", null, 1);
@@ -401,7 +391,6 @@ public class NoteEditorTest {
         assertEquals("9876", col(id, "PIN"));
     }
 
-    // Job 18: unlocking from the menu
     @Test
     public void menuUnlockClearsTheLock() {
         long id = addNote("Diary", "dear", null, 1);
@@ -413,7 +402,6 @@ public class NoteEditorTest {
         assertEquals("0", col(id, "IS_LOCKED"));
     }
 
-    // Job 19
     @Test
     public void folderDialogPutsNoteInFolderAndNamesTheMenuItem() {
         ContentValues folder = new ContentValues();

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 
-/** Job 14, receiver half: the alarm posts a notification that opens the note and clears its reminder. */
+/** The reminder's receiver: the alarm posts a notification that opens the note and clears its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
     static final String WHEN = "15 Jan 2099 09:30 AM";

@@ -100,7 +100,7 @@ public class RecentlyDeletedTest {
                 && !exists("CHECKLIST_ITEMS_TABLE", "ITEM_NOTE_ID", id);
     }
 
-    /** Job 21: the trash lists recent deletions, purges old ones, recovers, deletes one and deletes all. */
+    /** The trash lists recent deletions, purges old ones, recovers, deletes one and deletes all. */
     @Test
     public void trashListsRecoversDeletesAndDeletesAll() {
         final int kept = note("Kept", null);
