@@ -50,11 +50,7 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getFolder(int folderId) {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from FOLDERS_TABLE where FOLDER_ID = " + folderId, null);
-        if (cursor != null)
-            return cursor;
-        else
-            return null;
+        return sqLiteDatabase.rawQuery("select * from FOLDERS_TABLE where FOLDER_ID = " + folderId, null);
     }
 
     /**
@@ -70,12 +66,7 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getImagesByNoteId(int noteId) {
-        Cursor cursor = this.getReadableDatabase().rawQuery("SELECT * FROM IMAGES_TABLE WHERE IMAGE_NOTE_ID = " + noteId, null);
-
-        if (cursor != null) {
-            return cursor;
-        } else
-            return null;
+        return this.getReadableDatabase().rawQuery("SELECT * FROM IMAGES_TABLE WHERE IMAGE_NOTE_ID = " + noteId, null);
     }
 
     @Override
@@ -235,12 +226,7 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getChecklistItemsByNoteId(int noteId) {
-        Cursor cursor = this.getReadableDatabase().rawQuery("select * from CHECKLIST_ITEMS_TABLE where ITEM_NOTE_ID = " + noteId, null);
-
-        if (cursor != null)
-            return cursor;
-        else
-            return null;
+        return this.getReadableDatabase().rawQuery("select * from CHECKLIST_ITEMS_TABLE where ITEM_NOTE_ID = " + noteId, null);
     }
 
     /**
@@ -248,12 +234,7 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
      * order. It is empty when no note has the id.
      */
     public Cursor getNote(int noteId) {
-        Cursor cursor = this.getReadableDatabase().rawQuery("select * from NOTES_TABLE where NOTE_ID = " + noteId, null);
-
-        if (cursor != null)
-            return cursor;
-        else
-            return null;
+        return this.getReadableDatabase().rawQuery("select * from NOTES_TABLE where NOTE_ID = " + noteId, null);
     }
 
     /**

@@ -35,23 +35,23 @@ public class NotificationReceiver extends BroadcastReceiver {
         notesDbHelper.updateReminder(String.valueOf(noteId),
                 0, "no_date");
 
-        Intent pendingIntent;
+        Intent noteIntent;
         // Type 0 opens the note editor; any other value opens the checklist editor.
         if (noteType == 0) {
-            pendingIntent = new Intent(context, CreateNoteActivity.class);
+            noteIntent = new Intent(context, CreateNoteActivity.class);
         } else {
-            pendingIntent = new Intent(context, CreateChecklistActivity.class);
+            noteIntent = new Intent(context, CreateChecklistActivity.class);
         }
-        pendingIntent.putExtra("id", noteId);
-        pendingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        noteIntent.putExtra("id", noteId);
+        noteIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pi;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The note id is the request code, so each note gets its own PendingIntent.
             // FLAG_UPDATE_CURRENT refreshes the extras of an existing one. FLAG_IMMUTABLE exists
             // only from API 23.
-            pi = PendingIntent.getActivity(context, noteId, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pi = PendingIntent.getActivity(context, noteId, noteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi = PendingIntent.getActivity(context, noteId, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getActivity(context, noteId, noteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         // Build notification..
