@@ -2,8 +2,6 @@ package app.notes.ui;
 
 import android.database.Cursor;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.quadatia.android.notesapp.R;
