@@ -14,7 +14,7 @@ public class SignInHelper {
     public static final String ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
     /** Logs which sign-in intent is built. */
-    public static final Logger LOGGER = new Logger("SignInIntents");
+    public static final Logger LOGGER = new Logger("SignInHelper");
 
     public static Intent getSignInIntent(Context context, GoogleSignInOptions options) {
         return new Intent(ACTION);
